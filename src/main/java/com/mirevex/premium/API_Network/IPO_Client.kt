@@ -2,6 +2,7 @@ package com.mirevex.premium.API_Network
 
 import com.google.gson.Gson
 import com.google.gson.GsonBuilder
+import com.mirevex.premium.BuildConfig
 import okhttp3.OkHttpClient
 import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
@@ -26,7 +27,7 @@ class IPO_Client {
         }
         if (retrofit == null) {
             val retrofitBasilsHtc =
-                Retrofit.Builder().baseUrl("https://ipoapp.example/IPO/Api/api101/")
+                Retrofit.Builder().baseUrl(BuildConfig.API)
                     .addConverterFactory(
                         GsonConverterFactory.create(gson)
                     )

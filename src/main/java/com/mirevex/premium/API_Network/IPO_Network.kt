@@ -16,37 +16,37 @@ import retrofit2.http.Url
 interface IPO_Network {
     @FormUrlEncoded
     @POST("SWQWJDJFGFDMFGHFD")
-    fun IPO_Loign_Api(@Field("details") ipo_login: String?): Call<all_api_call?>?
+    fun IPO_Loign_Api(@Field("details") ipo_login: String?): Call<all_api_call>
 
     @FormUrlEncoded
     @POST("BNVBTFYERRRRET")
-    fun IPO_mobileotp_Api(@Field("details") ipo_mobileotp: String?): Call<all_api_call?>?
+    fun IPO_mobileotp_Api(@Field("details") ipo_mobileotp: String?): Call<all_api_call>
 
     @POST("EQWHSDHJDFRBGDJ")
-    fun IPO_MAIN_Api(): Call<all_api_call?>?
+    fun IPO_MAIN_Api(): Call<all_api_call>
 
     @FormUrlEncoded
     @POST("VBVBNBVMVMN")
-    fun IPO_verifyOTP_Api(@Field("details") ipo_verifyotp: String?): Call<all_api_call?>?
+    fun IPO_verifyOTP_Api(@Field("details") ipo_verifyotp: String?): Call<all_api_call>
 
     @FormUrlEncoded
     @POST("getProfitLoassData")
-    fun IPO_GET_Prediction_Api(@Field("details") ipo_get_Prediction: String?): Call<all_api_call?>?
+    fun IPO_GET_Prediction_Api(@Field("details") ipo_get_Prediction: String?): Call<all_api_call>
 
     @FormUrlEncoded
     @POST("XCBVCVBCNBN")
-    fun IPO_splash_Api(@Field("details") ipo_splash: String?): Call<all_api_call?>?
+    fun IPO_splash_Api(@Field("details") ipo_splash: String?): Call<all_api_call>
 
     @FormUrlEncoded
     @POST("saveprofitloss")
-    fun IPO_Save_Prediction_Api(@Field("details") ipo_save_prediction: String?): Call<all_api_call?>?
+    fun IPO_Save_Prediction_Api(@Field("details") ipo_save_prediction: String?): Call<all_api_call>
 
     @POST("moreApps")
-    fun IPO_APPLY_Api(): Call<all_api_call?>?
+    fun IPO_APPLY_Api(): Call<all_api_call>
 
     @POST("IPOOffer")
-    fun IPO_Offer_Api(): Call<all_api_call?>?
+    fun IPO_Offer_Api(): Call<all_api_call>
 
     @GET
-    fun IPO_Call_LINK(@Url ipo_call_link: String?): Call<all_api_call?>?
+    fun IPO_Call_LINK(@Url ipo_call_link: String?): Call<all_api_call>
 }

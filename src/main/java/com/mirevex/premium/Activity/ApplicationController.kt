@@ -3,6 +3,7 @@ package com.mirevex.premium.Activity
 import android.app.Application
 import android.content.Context
 import android.content.pm.PackageManager
+import com.google.firebase.FirebaseApp
 import com.google.firebase.messaging.FirebaseMessaging
 import com.mirevex.premium.SharedPreferences.Data_Secure
 
@@ -20,6 +21,8 @@ ApplicationController : Application() {
         try {
 
             val pInfo = packageManager.getPackageInfo(packageName, 0)
+            // Returns the app that FirebaseInitProvider made, or makes it where no provider ran.
+            FirebaseApp.initializeApp(this)
             // Each version gets its own topic. For example, versionName "2.0" subscribes to
             // "globalV2.0".
             FirebaseMessaging.getInstance().subscribeToTopic("globalV" + pInfo.versionName)

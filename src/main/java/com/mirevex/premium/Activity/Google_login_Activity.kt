@@ -117,7 +117,7 @@ Google_login_Activity : AppCompatActivity() {
                         // The untrimmed bundle text is stored under the key returned by
                         // getNotificationData().
                         Data_Secure(this).putString(
-                            Data_Secure(this).getNotificationData(),
+                            Data_Secure(this).notificationData,
                             getIntent().getExtras()!!.getString("bundle")
                         )
                     } else {
@@ -174,7 +174,7 @@ Google_login_Activity : AppCompatActivity() {
     }
 
     private fun signIn() {
-        val loaderDailog = IPO_Url_Controller(this).getLoaderDailog()!!
+        val loaderDailog = IPO_Url_Controller(this).LoaderDailog!!
         loaderDailog.show()
         // The ID token requested with the web client id is what firebaseAuthWithGoogle exchanges
         // for a Firebase credential.
@@ -189,7 +189,7 @@ Google_login_Activity : AppCompatActivity() {
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        val loaderDailog = IPO_Url_Controller(this).getLoaderDailog()!!
+        val loaderDailog = IPO_Url_Controller(this).LoaderDailog!!
         // The loader is dismissed for every result, even before the request code is checked.
         loaderDailog.dismiss()
         if (requestCode == SIGN_IN) {
@@ -238,7 +238,7 @@ Google_login_Activity : AppCompatActivity() {
                 // For "Ada King Lovelace", firstName is "Ada" and lastName is "King Lovelace". A
                 // one-word name gives an empty lastName. Every "96" in the photo URL becomes
                 // "256".
-                Google_login_API(activity, firstName, lastName, email, photoUrl)
+                Google_login_API(this@Google_login_Activity, firstName, lastName, email, photoUrl)
             } else {
                 Toast.makeText(activity, "Authentication failed", Toast.LENGTH_SHORT)
                     .show()

@@ -119,11 +119,11 @@ class IPO_Details_Activity : AppCompatActivity() {
         text_Opinion_card.setAnimation(blinkAnimation)
         Get_Prediction(this,id)
         Top_Image.setOnClickListener {
-            val browserIntent = Intent(Intent.ACTION_VIEW, Uri.parse(Fragment_OPEN.top!!.url))
+            val browserIntent = Intent(Intent.ACTION_VIEW, Uri.parse(Fragment_OPEN.Top!!.url))
             startActivity(browserIntent)
         }
         Bottom_Image.setOnClickListener {
-            val browserIntent = Intent(Intent.ACTION_VIEW, Uri.parse(Fragment_OPEN.bottom!!.url))
+            val browserIntent = Intent(Intent.ACTION_VIEW, Uri.parse(Fragment_OPEN.Bottom!!.url))
             startActivity(browserIntent)
         }
         swipeRefresh = findViewById(R.id.swipeRefresh)
@@ -218,16 +218,16 @@ class IPO_Details_Activity : AppCompatActivity() {
                     // The top and bottom banners become visible only when their entries are
                     // non-null. This way the !! in the image click listeners is reached only after
                     // a load has found them present.
-                    if(Fragment_OPEN.top!=null){
+                    if(Fragment_OPEN.Top!=null){
                         Top_RelativeLayout.visibility=View.VISIBLE
-                        Glide.with(this@IPO_Details_Activity).load(Fragment_OPEN.top!!.image).into(Top_Image)
+                        Glide.with(this@IPO_Details_Activity).load(Fragment_OPEN.Top!!.image).into(Top_Image)
                     }
                     else{
                         Top_RelativeLayout.visibility=View.GONE
                     }
-                    if(Fragment_OPEN.bottom!=null){
+                    if(Fragment_OPEN.Bottom!=null){
                         Bottom_RelativeLayout.visibility=View.VISIBLE
-                        Glide.with(this@IPO_Details_Activity).load(Fragment_OPEN.bottom!!.image).into(Bottom_Image)
+                        Glide.with(this@IPO_Details_Activity).load(Fragment_OPEN.Bottom!!.image).into(Bottom_Image)
                     }
                     else{
                         Bottom_RelativeLayout.visibility=View.GONE

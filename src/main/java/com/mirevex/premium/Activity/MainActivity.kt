@@ -205,16 +205,16 @@ class MainActivity : AppCompatActivity() {
                 // second try block. Until that finishes, typing here reads an unset lateinit
                 // property and throws.
                 val mergeLists = mergeLists(Search_IPO_List)
-                val filteredList = mutableListOf<Any>()
+                val filteredList = ArrayList<Any>()
 
                 // Matching is a case-insensitive substring test. An empty query matches every
                 // item, and an item of any other type yields "" and so matches only an empty
                 // query.
                 for (i in mergeLists.indices){
                     val company = when (val item = mergeLists[i]) {
-                        is Apply -> item.getCompany()
-                        is Waiting -> item.getCompany()
-                        is CheckAllotment -> item.getCompany()
+                        is Apply -> item.company
+                        is Waiting -> item.company
+                        is CheckAllotment -> item.company
                         else -> ""
                     }.toString().toLowerCase()
 
@@ -622,9 +622,9 @@ class MainActivity : AppCompatActivity() {
         mGoogleSignInClient.signOut().addOnCompleteListener(this) {
 
 
-            Fragment_OPEN.Companion.setStartslide(false)
-            Fragment_UPCOMING.Companion.setStartslide(false)
-            Fragment_CLOSED.Companion.setStartslide(false)
+            Fragment_OPEN.Companion.startslide = false
+            Fragment_UPCOMING.Companion.startslide = false
+            Fragment_CLOSED.Companion.startslide = false
 
             // Logging out clears the login, skip and OTP flags and blanks the user id. It also
             // sets notifications back to allowed and the checkbox to checked.
@@ -652,7 +652,7 @@ class MainActivity : AppCompatActivity() {
             putExtra(Intent.EXTRA_TEXT, "Hello, I would like to ask about...") // Optional: Set a default body text
         }
         //Package Name
-        val packageName = IPO_Url_Controller(this).getPackgeName()
+        val packageName = IPO_Url_Controller(this).packgeName
         // Restricting to one package means startActivity throws ActivityNotFoundException when
         // that app is not installed.
         intent.setPackage(packageName)
@@ -678,7 +678,7 @@ class MainActivity : AppCompatActivity() {
                 //Access Notification
                 val gson = Gson()
                 val pushMessage = gson.fromJson(
-                    Data_Secure(this).getString(Data_Secure(this).getNotificationData()),
+                    Data_Secure(this).getString(Data_Secure(this).notificationData),
                     PushMessage_Model::class.java
                 )
             }
@@ -690,38 +690,38 @@ class MainActivity : AppCompatActivity() {
         // than four how-to-work entries, get(3) throws, and Search_IPO_List is then never
         // assigned.
         try {
-            detailsUrl = body.getDetailsUrl()
+            detailsUrl = body.detailsUrl
 
-            apply = body.getApply()
-            waiting = body.getWaiting()
+            apply = body.apply
+            waiting = body.waiting
 
-            checkAllotment = body.getCheckAllotment()
+            checkAllotment = body.checkAllotment
 
-            shareMessage = body.getShareMessage()
+            shareMessage = body.shareMessage
 
 
             // How To Work
-            Glide.with(this).load(body.getHowToWork().get(0).getIcon()).into(facebook_icon)
-            Glide.with(this).load(body.getHowToWork().get(1).getIcon()).into(instagram_icon)
-            Glide.with(this).load(body.getHowToWork().get(2).getIcon()).into(telegram_icon)
-            Glide.with(this).load(body.getHowToWork().get(3).getIcon()).into(youtube_icon)
+            Glide.with(this).load(body.howToWork.get(0).icon).into(facebook_icon)
+            Glide.with(this).load(body.howToWork.get(1).icon).into(instagram_icon)
+            Glide.with(this).load(body.howToWork.get(2).icon).into(telegram_icon)
+            Glide.with(this).load(body.howToWork.get(3).icon).into(youtube_icon)
 
             facebook_icon.setOnClickListener {
                 // Each URL is read from body when the icon is tapped, not when the listener is
                 // set.
-                val url = body.getHowToWork().get(0).getUrl()
+                val url = body.howToWork.get(0).url
                 startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url)))
             }
             instagram_icon.setOnClickListener {
-                val url = body.getHowToWork().get(1).getUrl()
+                val url = body.howToWork.get(1).url
                 startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url)))
             }
             telegram_icon.setOnClickListener {
-                val url = body.getHowToWork().get(2).getUrl()
+                val url = body.howToWork.get(2).url
                 startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url)))
             }
             youtube_icon.setOnClickListener {
-                val url = body.getHowToWork().get(3).getUrl()
+                val url = body.howToWork.get(3).url
                 startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url)))
             }
 

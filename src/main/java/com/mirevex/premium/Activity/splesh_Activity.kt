@@ -25,18 +25,18 @@ class splesh_Activity : AppCompatActivity() {
         val activity = this
         // An empty stored date means no open was recorded yet. The same date updates today's
         // count. A new date resets today's count to "1" and updates the total.
-        if (Data_Secure(this).countappOpenDate.length != 0) {
-            if (Data_Secure(this).countappOpenDate == IPO_Url_Controller(this).CurrentDate()) {
-                Data_Secure(this).counttodayOpen = Data_Secure(this).counttodayOpen + "1"
+        if (Data_Secure(this).getCountappOpenDate().length != 0) {
+            if (Data_Secure(this).getCountappOpenDate() == IPO_Url_Controller(this).CurrentDate()) {
+                Data_Secure(this).setCounttodayOpen(Data_Secure(this).getCounttodayOpen() + "1")
             } else {
-                Data_Secure(this).countappOpenDate = IPO_Url_Controller(this).CurrentDate()
-                Data_Secure(this).counttodayOpen = "1"
-                Data_Secure(this).counttotalOpen = Data_Secure(this).counttotalOpen + "1"
+                Data_Secure(this).setCountappOpenDate(IPO_Url_Controller(this).CurrentDate())
+                Data_Secure(this).setCounttodayOpen("1")
+                Data_Secure(this).setCounttotalOpen(Data_Secure(this).getCounttotalOpen() + "1")
             }
         } else {
-            Data_Secure(this).countappOpenDate = IPO_Url_Controller(this).CurrentDate()
-            Data_Secure(this).counttodayOpen = "1"
-            Data_Secure(this).counttotalOpen = Data_Secure(this).counttotalOpen + "1"
+            Data_Secure(this).setCountappOpenDate(IPO_Url_Controller(this).CurrentDate())
+            Data_Secure(this).setCounttodayOpen("1")
+            Data_Secure(this).setCounttotalOpen(Data_Secure(this).getCounttotalOpen() + "1")
         }
 
 

@@ -91,25 +91,25 @@ class IPO_CLOSED_Adapter(
         holder.ProgressBar.visibility = View.VISIBLE
         val item = data_CLOSED[position]
         // The numeric premium is the first word of the premium text
-        val premiumString = item.getPremium().split(" ")[0]
+        val premiumString = item.premium.split(" ")[0]
         // This throws if the first word is not a number or the premium text is empty. For example,
         // "45 (10%)" gives 45.0.
         val premium = premiumString.toDouble()
         // The lot size must be a plain numeric string, or the bind throws.
-        val lotSize = item.getLotSize().toDouble()
+        val lotSize = item.lotSize.toDouble()
 
         // The progress bar stays visible when the icon is null or empty, since it is hidden only
         // here.
-        if (!IPO_Url_Controller(context as MainActivity).isStringNullOrEmpty(item.getIcon())) {
+        if (!IPO_Url_Controller(context as MainActivity).isStringNullOrEmpty(item.icon)) {
             holder.ProgressBar.visibility = View.GONE
             Glide.with(context as MainActivity)
-                .load(item.getIcon())
+                .load(item.icon)
                 .into(holder.Icon)
         }
 
         // Type "3" shows the waiting badge and "2" shows the clickable allotment badge. Types "0"
         // and "1" are handled further down.
-        when (item.getType()) {
+        when (item.type) {
             "3" -> {
                 holder.Check_Allotment_text.setText("Waiting")
                 holder.Check_Allotment_text.setTextColor(context.resources.getColor(R.color.Waiting))
@@ -126,7 +126,7 @@ class IPO_CLOSED_Adapter(
                 holder.Check_Allotment.setOnClickListener(View.OnClickListener {
                     // The list is read again at click time using the position captured when the
                     // row was bound.
-                    val url = data_CLOSED[position].getUrl()
+                    val url = data_CLOSED[position].url
                     val i = Intent(context, Webview_Activity::class.java)
                     i.putExtra("title", "Check Allotment").putExtra("url", url)
                     context.startActivity(i)
@@ -136,15 +136,15 @@ class IPO_CLOSED_Adapter(
 
         holder.Share_IPO.setOnClickListener(View.OnClickListener {
             var sharePrediction = StringBuilder()
-            sharePrediction.append("*" + data_CLOSED[position].getCompany() + "*\n\n")
-                .append("IPO Date : " + data_CLOSED[position].getOpen() + " - " + data_CLOSED[position].getClose() + "\n")
-                .append("Price : " + data_CLOSED[position].getPrice() + "\n")
-                .append("LotSize : " + data_CLOSED[position].getLotSize() + "\n")
-                .append("Premium : " + data_CLOSED[position].getPremium() + "\n")
+            sharePrediction.append("*" + data_CLOSED[position].company + "*\n\n")
+                .append("IPO Date : " + data_CLOSED[position].open + " - " + data_CLOSED[position].close + "\n")
+                .append("Price : " + data_CLOSED[position].price + "\n")
+                .append("LotSize : " + data_CLOSED[position].lotSize + "\n")
+                .append("Premium : " + data_CLOSED[position].premium + "\n")
 
             // Mainboard issues share both a retail and an HNI estimate. Other issues share only
             // HNI, at one lot's worth.
-            if (data_CLOSED[position].getMainboard() == "1") {
+            if (data_CLOSED[position].Mainboard == "1") {
                 val retailProfit = premium * lotSize
                 // Premium 50 and lot 300 give retail 15000.0 and HNI 30000.0, with HNI counted as
                 // two lots.
@@ -168,7 +168,7 @@ class IPO_CLOSED_Adapter(
         })
 
         // Types "0" and "1" get the same waiting badge as type "3".
-        if (item.getType() == "0" || item.getType() == "1") {
+        if (item.type == "0" || item.type == "1") {
             holder.Check_Allotment_text.setText("Waiting")
             holder.Check_Allotment_text.setTextColor(context.resources.getColor(R.color.Waiting))
             holder.Check_Allotment.setBackgroundResource(R.drawable.waiting_allotment_full)
@@ -176,9 +176,9 @@ class IPO_CLOSED_Adapter(
             holder.Check_Allotment.setVisibility(View.VISIBLE)
         }
 
-        holder.Title.setText(item.getCompany())
-        holder.date.setText(item.getOpen() + " - " + item.getClose())
-        holder.Price.setText(item.getPrice())
+        holder.Title.setText(item.company)
+        holder.date.setText(item.open + " - " + item.close)
+        holder.Price.setText(item.price)
 
         // A new blink is built on every bind. It fades alpha from 0 to 1 over 500 ms after a 50 ms
         // offset, then reverses, and repeats forever.
@@ -188,16 +188,16 @@ class IPO_CLOSED_Adapter(
         (holder.blinkAnimation as AlphaAnimation).setRepeatMode(Animation.REVERSE)
         (holder.blinkAnimation as AlphaAnimation).setRepeatCount(Animation.INFINITE)
 
-        holder.Premium.setText(item.getPremium())
+        holder.Premium.setText(item.premium)
         holder.Premium.setAnimation(holder.blinkAnimation)
 
-        holder.LOT.setText(item.getLotSize())
-        holder.Allotment_date.setText(item.getAllotmentDate())
-        holder.list_date.setText(item.getListingDate())
+        holder.LOT.setText(item.lotSize)
+        holder.Allotment_date.setText(item.allotmentDate)
+        holder.list_date.setText(item.listingDate)
 
         // Both branches set the retail block's visibility, so a reused row cannot keep the
         // previous item's state.
-        if (item.getMainboard() == "1") {
+        if (item.Mainboard == "1") {
             holder.Profit_Retail_layout.setVisibility(View.VISIBLE)
             // Concatenating a Double gives text such as "15000.0", always with a decimal part.
             holder.Profit_Retail.setText("" + premium * lotSize)
@@ -210,13 +210,13 @@ class IPO_CLOSED_Adapter(
         // The details screen always receives "no" as prediction_title from this list.
         val prediction_title = "no"
         holder.view_details.setOnClickListener(View.OnClickListener {
-            val title = data_CLOSED[position].getCompany()
+            val title = data_CLOSED[position].company
             // The details URL is the base detailsUrl with the IPO id appended.
-            val url = detailsUrl + data_CLOSED[position].getId() + ""
+            val url = detailsUrl + data_CLOSED[position].id + ""
             var intent = Intent(context, IPO_Details_Activity::class.java)
             intent.putExtra("title", title).putExtra("url", url).putExtra("Btn", "Allotment")
-                .putExtra("cheek", data_CLOSED[position].getUrl())
-                .putExtra("IPO_ID", data_CLOSED[position].getId())
+                .putExtra("cheek", data_CLOSED[position].url)
+                .putExtra("IPO_ID", data_CLOSED[position].id)
                 .putExtra("prediction_title", prediction_title)
 
             context.startActivity(intent)
@@ -225,12 +225,12 @@ class IPO_CLOSED_Adapter(
         // Tapping the whole row opens the same details screen with the same extras as the
         // view_details button. "cheek" carries the allotment URL.
         holder.MainViewClick.setOnClickListener(View.OnClickListener {
-            val title = data_CLOSED[position].getCompany()
-            val url = detailsUrl + data_CLOSED[position].getId() + ""
+            val title = data_CLOSED[position].company
+            val url = detailsUrl + data_CLOSED[position].id + ""
             var intent = Intent(context, IPO_Details_Activity::class.java)
             intent.putExtra("title", title).putExtra("url", url).putExtra("Btn", "Allotment")
-                .putExtra("cheek", data_CLOSED[position].getUrl())
-                .putExtra("IPO_ID", data_CLOSED[position].getId())
+                .putExtra("cheek", data_CLOSED[position].url)
+                .putExtra("IPO_ID", data_CLOSED[position].id)
                 .putExtra("prediction_title", prediction_title)
             context.startActivity(intent)
         })

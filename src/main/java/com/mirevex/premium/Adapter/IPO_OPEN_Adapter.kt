@@ -65,7 +65,7 @@ class IPO_OPEN_Adapter(
             body.append("Premium : " + data_OPEN[position].premium + "\n")
             // Only the exact string "1" counts as mainboard. Any other value gets the single-lot
             // HNI figure.
-            if (data_OPEN[position].mainboard == "1") {
+            if (data_OPEN[position].Mainboard == "1") {
                 // Double.toString keeps the decimal, so the shared text reads "13500.0".
                 val res = (s.toDouble() * lot.toDouble()).toString()
                 val res2 = (s.toDouble() * 2 * lot.toDouble()).toString()
@@ -113,7 +113,7 @@ class IPO_OPEN_Adapter(
         holder.Allotment_date.text = data_OPEN[position].allotmentDate
         holder.list_date.text = data_OPEN[position].listingDate
         // Estimated profit: premium per share times lot size; HNI counts two lots
-        if (data_OPEN[position].mainboard == "1") {
+        if (data_OPEN[position].Mainboard == "1") {
             // The holder starts with this row hidden, and a recycled holder may still have it
             // hidden, so it is shown again here.
             holder.Profit_Retail_layout.visibility = View.VISIBLE

@@ -92,7 +92,7 @@ class IPO_Search_Adapter(var mainActivity: MainActivity,var mergedList: ArrayLis
                 text.append("Price : "+ref.price+"\n")
                 text.append("LotSize : "+ref.lotSize+"\n")
                 text.append("Premium : "+ref.premium+"\n")
-                if (ref.mainboard.equals("1")){
+                if (ref.Mainboard.equals("1")){
                     // The estimate is recomputed at click time from the Premium and lotSize
                     // captured at bind. It uses the same formula as the card, so the shared and
                     // shown figures match.
@@ -116,7 +116,7 @@ class IPO_Search_Adapter(var mainActivity: MainActivity,var mergedList: ArrayLis
                 // text are sent as plain text.
                 mainActivity.startActivity(Intent.createChooser(shareIntent, "Share Task"))
             }
-            if (ref.mainboard.equals("1")) {
+            if (ref.Mainboard.equals("1")) {
                 holder.Profit_Retail_layout.setVisibility(View.VISIBLE)
 
                 // For mainboard "1", retail profit is premium × lotSize and HNI is twice that.
@@ -310,7 +310,7 @@ class IPO_Search_Adapter(var mainActivity: MainActivity,var mergedList: ArrayLis
                 text.append("Price : "+ref.price+"\n")
                 text.append("LotSize : "+ref.lotSize+"\n")
                 text.append("Premium : "+ref.premium+"\n")
-                if (ref.mainboard.equals("1")){
+                if (ref.Mainboard.equals("1")){
                     val profit1 = (Premium.toDouble() * lotSize.toDouble()).toString()
                     val profit2 = (2* (Premium.toDouble()) * lotSize.toDouble()).toString()
                     text.append("Est. Profit(Retail)* : $profit1\n")
@@ -328,7 +328,7 @@ class IPO_Search_Adapter(var mainActivity: MainActivity,var mergedList: ArrayLis
                 shareIntent.setType("text/plain")
                 mainActivity.startActivity(Intent.createChooser(shareIntent, "Share Task"))
             }
-            if (ref.mainboard.equals("1")) {
+            if (ref.Mainboard.equals("1")) {
                 holder.Profit_Retail_layout.setVisibility(View.VISIBLE)
 
                 val profit1 = (Premium.toDouble() * lotSize.toDouble()).toString()

@@ -31,7 +31,7 @@ class Get_Prediction(ipoDetailsActivity: Activity, id: String) {
         try {
             JsonObject= JSONObject()
             JsonObject.put("FDFHDFH", id)
-            JsonObject.put("CVBCVBCV", Data_Secure(context).userId)
+            JsonObject.put("CVBCVBCV", Data_Secure(context).getUserId())
 
             // The JSON body is encrypted and hex-encoded before sending, so the endpoint receives
             // a hex string rather than raw JSON.

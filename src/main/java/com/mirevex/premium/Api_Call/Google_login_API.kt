@@ -48,13 +48,13 @@ class Google_login_API(
             JsonObject.put("S6HS9SA", this.profileImage)
             JsonObject.put("J8SSG4FA", this.lastName)
             JsonObject.put("SY7JS89SRE", Data_Secure(context).getToken())
-            JsonObject.put("SYT6SHS", Data_Secure(context).gaid)
+            JsonObject.put("SYT6SHS", Data_Secure(context).getGaid())
             // The same gaid value is sent under two separate keys.
-            JsonObject.put("SY7DSHD", Data_Secure(context).gaid)
-            JsonObject.put("DBVGTDNJU", Data_Secure(context).appVersion)
+            JsonObject.put("SY7DSHD", Data_Secure(context).getGaid())
+            JsonObject.put("DBVGTDNJU", Data_Secure(context).getAppVersion())
             JsonObject.put("SSGDS6HDS", android.os.Build.MODEL)
-            JsonObject.put("DGFS5HSA", Data_Secure(context).counttodayOpen)
-            JsonObject.put("SGSS6HDHYS", Data_Secure(context).counttotalOpen)
+            JsonObject.put("DGFS5HSA", Data_Secure(context).getCounttodayOpen())
+            JsonObject.put("SGSS6HDHYS", Data_Secure(context).getCounttotalOpen())
             JsonObject.put("O8D554G", Build.VERSION.RELEASE)
             // The payload is encrypted and hex-encoded, the same as in the other API calls.
             IPO_Client().My_IPO_Fun().IPO_Loign_Api(aesCipher.bytesToHex(aesCipher.encrypt(JsonObject.toString()))).enqueue(object : Callback<all_api_call>{
@@ -78,7 +78,7 @@ class Google_login_API(
             var  responce: Login_Responce =  GsonBuilder().create().fromJson(String(aesCipher.decrypt(login_Responce.body()!!.encrypt)!!), Login_Responce::class.java)
             // Only status "1" saves the profile locally.
             if (responce.status.equals("1")){
-                Data_Secure(context).isGoogleLogin=true
+                Data_Secure(context).setGoogleLogin(true)
                 // The name is stored as first and last joined by one space, so "A" and "B" become
                 // "A B". A null part becomes the text "null".
                 Data_Secure(context).setUserName(""+ responce.userDetails.firstName+" "+responce.userDetails.lastName)

@@ -40,15 +40,15 @@ public class Mobile_login_API {
         try {
             JsonObject = JSONObject()
             JsonObject.put("VBCGHFGHFBN", phno)
-            JsonObject.put("CVCGDRET", Data_Secure(context).appVersion)
+            JsonObject.put("CVCGDRET", Data_Secure(context).getAppVersion())
             JsonObject.put("BNGHJTYU", android.os.Build.VERSION.RELEASE)
             JsonObject.put("ERTJKH", android.os.Build.MODEL)
-            JsonObject.put("NMGHBJBVN", Data_Secure(context).userId)
-            JsonObject.put("ERUIIPOM", Data_Secure(context).gaid)
-            JsonObject.put("NMRTYERER", Data_Secure(context).gaid)
-            JsonObject.put("WEWETTFGH", Data_Secure(context).counttodayOpen)
-            JsonObject.put("JKLIOPUYU", Data_Secure(context).counttotalOpen)
-            JsonObject.put("SY7JS89SRE", Data_Secure(context).token)
+            JsonObject.put("NMGHBJBVN", Data_Secure(context).getUserId())
+            JsonObject.put("ERUIIPOM", Data_Secure(context).getGaid())
+            JsonObject.put("NMRTYERER", Data_Secure(context).getGaid())
+            JsonObject.put("WEWETTFGH", Data_Secure(context).getCounttodayOpen())
+            JsonObject.put("JKLIOPUYU", Data_Secure(context).getCounttotalOpen())
+            JsonObject.put("SY7JS89SRE", Data_Secure(context).getToken())
 
             val network: IPO_Network = IPO_Client().My_IPO_Fun()
             val call: Call<all_api_call> = network.IPO_mobileotp_Api(

@@ -39,7 +39,7 @@ public class Save_Prediction {
         try {
             JsonObject = JSONObject()
             JsonObject.put("FDFHDFH", id )
-            JsonObject.put("CVBCVBCV", Data_Secure(context).userId )
+            JsonObject.put("CVBCVBCV", Data_Secure(context).getUserId() )
             JsonObject.put("CXVBHCVBD", PL)
             JsonObject.put("BVNTYUIY", typePl)
 

@@ -86,16 +86,16 @@ public class Splash_API {
                 }
                 // Pick the next screen from the stored login state
                 Handler(Looper.getMainLooper()).postDelayed({
-                    if (!Data_Secure(context).userLogin)
+                    if (!Data_Secure(context).getUserLogin())
                     {
-                        if (!Data_Secure(context).googleLogin)
+                        if (!Data_Secure(context).getGoogleLogin())
                         {
                             context.startActivity(Intent(context,Google_login_Activity::class.java))
                             if (context is Activity) {
                                 (context as Activity?)?.finish()
                             }
                         }
-                        else if (!Data_Secure(context).verifyOTP)
+                        else if (!Data_Secure(context).getVerifyOTP())
                         {
                             if (IPO_Url_Controller(context).isStringNullOrEmpty(responce.isMobileVerificationOn))
                             {
@@ -121,7 +121,7 @@ public class Splash_API {
                     }
                     else
                     {
-                        if (!Data_Secure(context).allow_notification)
+                        if (!Data_Secure(context).getAllow_notification())
                         {
                             context.startActivity(Intent(context,Notification_Activity::class.java))
                             context.finish()

@@ -34,10 +34,10 @@ class VerificationAsync(mobileLoginApi: Activity, otp: String) {
         try {
             JsonObject = JSONObject()
             JsonObject.put("BVNVBMFT", otp)
-            JsonObject.put("SY7JS89SRE", Data_Secure(context).token)
-            JsonObject.put("NMRTYERER", Data_Secure(context).gaid)
-            JsonObject.put("VBNVBERT", Data_Secure(context).userId)
-            JsonObject.put("CVCGDRET", Data_Secure(context).appVersion)
+            JsonObject.put("SY7JS89SRE", Data_Secure(context).getToken())
+            JsonObject.put("NMRTYERER", Data_Secure(context).getGaid())
+            JsonObject.put("VBNVBERT", Data_Secure(context).getUserId())
+            JsonObject.put("CVCGDRET", Data_Secure(context).getAppVersion())
             JsonObject.put("ERTJKH", Build.MODEL)
 
             //API-Network And API-Client Connection
@@ -83,20 +83,20 @@ class VerificationAsync(mobileLoginApi: Activity, otp: String) {
             // A null body or null decrypt result throws here and ends in the catch below, so no
             // message is shown.
             var login_responce: String =
-                String(aesCipher.decrypt(login_Responce.body()!!.Encrypt)!!)
+                String(aesCipher.decrypt(login_Responce.body()!!.encrypt)!!)
             var json_Responce: Mobile_login_List =
                 GsonBuilder().create().fromJson(login_responce, Mobile_login_List::class.java)
 
             // User details are saved before the next activity starts, so it already sees a
             // logged-in user.
-            if (json_Responce.Status.equals("1")) {
+            if (json_Responce.status.equals("1")) {
                 Data_Secure(context).setVerifyOTP(true)
                 Data_Secure(context).setUserLogin(true)
-                Data_Secure(context).setUserId(json_Responce.UserDetails.UserId)
-                Data_Secure(context).setUserMobileNumber(json_Responce.UserDetails.MobileNumber)
+                Data_Secure(context).setUserId(json_Responce.userDetails.userId)
+                Data_Secure(context).setUserMobileNumber(json_Responce.userDetails.mobileNumber)
 
                 //if allow then go to home
-                if (Data_Secure(context).allow_notification) {
+                if (Data_Secure(context).getAllow_notification()) {
                     // finish() takes the OTP screen off the back stack.
                     context.startActivity(Intent(context, MainActivity::class.java))
                     context.finish()
@@ -109,14 +109,14 @@ class VerificationAsync(mobileLoginApi: Activity, otp: String) {
             } else {
 
                 // Statuses 0, 2 and 3 show the server's message; any other status shows nothing.
-                if (json_Responce.Status.equals("0")) {
-                    IPO_Url_Controlle.onfailure("", json_Responce.Message)
+                if (json_Responce.status.equals("0")) {
+                    IPO_Url_Controlle.onfailure("", json_Responce.message)
                 }
-                if (json_Responce.Status.equals("2")) {
-                    IPO_Url_Controlle.onfailure("", json_Responce.Message)
+                if (json_Responce.status.equals("2")) {
+                    IPO_Url_Controlle.onfailure("", json_Responce.message)
                 }
-                if (json_Responce.Status.equals("3")) {
-                    IPO_Url_Controlle.onfailure("", json_Responce.Message)
+                if (json_Responce.status.equals("3")) {
+                    IPO_Url_Controlle.onfailure("", json_Responce.message)
                 }
             }
         } catch (exception: Exception) {

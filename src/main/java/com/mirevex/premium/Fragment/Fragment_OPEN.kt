@@ -158,15 +158,15 @@ class Fragment_OPEN : Fragment() {
                 val currentVersion = pInfo.versionName
                 if (!isCheckedForUpdate) {
                     isCheckedForUpdate = true
-                    if (response.appVersionInfo != null) {
+                    if (response.AppVersionInfo != null) {
                         // A plain string comparison, so any difference from the installed
                         // versionName triggers the prompt, newer or older.
-                        if (response.appVersionInfo != currentVersion) {
+                        if (response.AppVersionInfo != currentVersion) {
                             IPO_Url_Controller(fragmentOpen).UpdateApp(
                                 fragmentOpen,
-                                response.forceAppUpdateOption,
-                                response.appUrlLink,
-                                response.updateNotificationMessage,
+                                response.ForceAppUpdateOption,
+                                response.AppUrlLink,
+                                response.UpdateNotificationMessage,
                             )
                         }
                     }

@@ -105,7 +105,7 @@ class Fragment_UPCOMING : Fragment()
     fun Set_IPO_DATA(
         response: Main_Responce,
         fragmentUpcoming: Activity,
-        ipoList: MutableList<Waiting>
+        ipoList: List<Waiting>
     )
     {
 
@@ -282,7 +282,7 @@ class Fragment_UPCOMING : Fragment()
     /**
      * The first advance comes 4000 ms after scheduling, then every 4000 ms.
      */
-    private fun startAutoSlide(list: MutableList<HomeSlider>, fragmentOpen: Activity) {
+    private fun startAutoSlide(list: List<HomeSlider>, fragmentOpen: Activity) {
         autoSlideTimer.schedule(object : TimerTask() {
             override fun run() {
                 // TimerTask runs on the timer's own thread, so the page change is handed to the UI
@@ -311,7 +311,7 @@ class Fragment_UPCOMING : Fragment()
         lateinit var IPO_No_Data_Found: RelativeLayout
         lateinit var progress_ciru : ProgressBar
         lateinit var swipeRefreshupcoming : SwipeRefreshLayout
-        lateinit var HomeDataSlider: MutableList<HomeSlider>
+        lateinit var HomeDataSlider: List<HomeSlider>
         var startslide:Boolean= false
         private lateinit var viewPager: ViewPager2
         private lateinit var indicator: CircleIndicator3

@@ -25,7 +25,7 @@ class MySMSBroadcastReceiver : BroadcastReceiver() {
                         CommonStatusCodes.SUCCESS -> {
                             val consentIntent = extras?.getParcelable<Intent>(SmsRetriever.EXTRA_CONSENT_INTENT)
                             try {
-                                mListener?.onConsentReceived(consentIntent)
+                                mListener?.onConsentReceived(consentIntent!!)
                                 (context!!.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager).toggleSoftInput(InputMethodManager.SHOW_IMPLICIT, 0)
                             } catch (e: ActivityNotFoundException) {
                                 e.printStackTrace()
