@@ -24,19 +24,19 @@ class splesh_Activity : AppCompatActivity() {
         IPO_Url_Controller(this).setLightTheme(this)
         val activity = this
         // An empty stored date means no open was recorded yet. The same date updates today's
-        // count. A new date resets today's count to "1" and updates the total.
+        // count. A new date resets today's count to "1" and adds one to the total.
         if (Data_Secure(this).getCountappOpenDate().length != 0) {
             if (Data_Secure(this).getCountappOpenDate() == IPO_Url_Controller(this).CurrentDate()) {
-                Data_Secure(this).setCounttodayOpen(Data_Secure(this).getCounttodayOpen() + "1")
+                Data_Secure(this).setCounttodayOpen((Data_Secure(this).getCounttodayOpen().toInt() + 1).toString())
             } else {
                 Data_Secure(this).setCountappOpenDate(IPO_Url_Controller(this).CurrentDate())
                 Data_Secure(this).setCounttodayOpen("1")
-                Data_Secure(this).setCounttotalOpen(Data_Secure(this).getCounttotalOpen() + "1")
+                Data_Secure(this).setCounttotalOpen(((Data_Secure(this).getCounttotalOpen().toIntOrNull() ?: 0) + 1).toString())
             }
         } else {
             Data_Secure(this).setCountappOpenDate(IPO_Url_Controller(this).CurrentDate())
             Data_Secure(this).setCounttodayOpen("1")
-            Data_Secure(this).setCounttotalOpen(Data_Secure(this).getCounttotalOpen() + "1")
+            Data_Secure(this).setCounttotalOpen(((Data_Secure(this).getCounttotalOpen().toIntOrNull() ?: 0) + 1).toString())
         }
 
 

@@ -9,18 +9,48 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowDialog
 
 @RunWith(RobolectricTestRunner::class)
 class StartTest {
 
+    private fun launch() = Robolectric.buildActivity(splesh_Activity::class.java).setup().get()
+
     @Test
     fun launcherStartsTheAppAndSendsANewUserToGoogleLogin() {
         StandIn.backend
-        val splash = Robolectric.buildActivity(splesh_Activity::class.java).setup().get()
+        val splash = launch()
 
         assertEquals("1.0.2", Data_Secure(splash).getAppVersion())
         assertTrue(StandIn.texts(splash).contains(splash.getString(R.string.app_name)))
-        assertEquals("1", Data_Secure(splash).getCounttodayOpen())
         assertTrue(StandIn.startsActivity(Google_login_Activity::class.java))
+    }
+
+    @Test
+    fun serverRefusalShowsItsMessageInTheFailureDialog() {
+        StandIn.backend.splashStatus = "0"
+        StandIn.backend.splashMessage = "Service paused for maintenance"
+        try {
+            launch()
+            StandIn.waitFor("the failure dialog") { ShadowDialog.getLatestDialog() != null }
+            val texts = StandIn.texts(ShadowDialog.getLatestDialog().window!!.decorView)
+            assertTrue(texts.toString(), texts.contains("Service paused for maintenance"))
+        } finally {
+            StandIn.backend.splashStatus = "1"
+        }
+    }
+
+    @Test
+    fun opensAreCountedPerDayAndInAll() {
+        StandIn.backend
+        val prefs = Data_Secure(launch())
+        assertEquals(listOf("1", "1"), listOf(prefs.getCounttodayOpen(), prefs.getCounttotalOpen()))
+
+        launch()
+        assertEquals(listOf("2", "1"), listOf(prefs.getCounttodayOpen(), prefs.getCounttotalOpen()))
+
+        prefs.setCountappOpenDate("01/1/2000")
+        launch()
+        assertEquals(listOf("1", "2"), listOf(prefs.getCounttodayOpen(), prefs.getCounttotalOpen()))
     }
 }
