@@ -5,7 +5,8 @@
  * answer is {"encrypt": "<hex of AESCipher over the answer JSON>"}, and the JSON uses the coded
  * field names of the Responce classes. It registers users, issues and checks OTPs, sorts the IPOs
  * of its data file (backend/data.json, dates given as offsets from today) into open, upcoming and
- * closed, stores predictions, records offer clicks and serves the IPO details pages.
+ * closed, stores predictions, records offer clicks and serves the IPO details pages and the
+ * pictures of push messages (a PNG drawn here for any name under /images/).
  * Not part of the app; it is for runs and tests on this machine.
  */
 package backend
@@ -17,6 +18,8 @@ import com.google.gson.JsonParser
 import com.mirevex.premium.Utils.AESCipher
 import com.sun.net.httpserver.HttpExchange
 import com.sun.net.httpserver.HttpServer
+import java.awt.image.BufferedImage
+import java.io.ByteArrayOutputStream
 import java.io.InputStreamReader
 import java.net.InetAddress
 import java.net.InetSocketAddress
@@ -26,6 +29,7 @@ import java.time.LocalDate
 import java.time.LocalDateTime
 import java.time.format.DateTimeFormatter
 import java.util.Locale
+import javax.imageio.ImageIO
 import kotlin.math.roundToInt
 
 class BackendStandIn(dataResource: String = "/backend/data.json") {
@@ -105,6 +109,14 @@ class BackendStandIn(dataResource: String = "/backend/data.json") {
                     val ipo = findIpo(path.removePrefix(DETAILS_PATH))
                         ?: return send(exchange, 404, "text/plain", "No such IPO")
                     send(exchange, 200, "text/html; charset=utf-8", detailsPage(ipo))
+                }
+                path.startsWith(IMAGE_PATH) && method == "GET" -> {
+                    val image = BufferedImage(64, 32, BufferedImage.TYPE_INT_RGB)
+                    image.createGraphics().apply { color = java.awt.Color(path.hashCode() or 0x404040); fillRect(0, 0, 64, 32); dispose() }
+                    val png = ByteArrayOutputStream().also { ImageIO.write(image, "png", it) }.toByteArray()
+                    exchange.responseHeaders.set("Content-Type", "image/png")
+                    exchange.sendResponseHeaders(200, png.size.toLong())
+                    exchange.responseBody.use { it.write(png) }
                 }
                 else -> send(exchange, 404, "text/plain", "Not found")
             }
@@ -365,6 +377,7 @@ class BackendStandIn(dataResource: String = "/backend/data.json") {
         const val API_PATH = "/IPO/Api/api101/"
         const val DETAILS_PATH = "/details/"
         const val CLICK_PATH = "/click/"
+        const val IMAGE_PATH = "/images/"
         /** How the IPO lists show dates, e.g. "05 Mar 2025". */
         private val SHOWN = DateTimeFormatter.ofPattern("dd MMM yyyy", Locale.ENGLISH)
         private val STAMP = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss", Locale.ENGLISH)

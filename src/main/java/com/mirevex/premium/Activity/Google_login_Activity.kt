@@ -41,7 +41,7 @@ Google_login_Activity : AppCompatActivity() {
 
     companion object {
 
-        private val SIGN_IN = 90001
+        private val SIGN_IN = 9001
     }
 
 

@@ -85,6 +85,7 @@ class Google_login_API(
                 Data_Secure(context).setUserImage(responce.userDetails.profileImage)
                 Data_Secure(context).setUserGmail(responce.userDetails.emailId)
                 Data_Secure(context).setUserId(responce.userDetails.userId)
+                Data_Secure(context).setUserDetails(GsonBuilder().create().toJson(responce.userDetails))
                 // The mobile screen replaces this one only when the flag is on. Otherwise this
                 // activity stays open.
                 if(Data_Secure(context).isMobileVerificationOn()) {

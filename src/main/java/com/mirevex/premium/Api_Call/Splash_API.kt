@@ -90,7 +90,7 @@ public class Splash_API {
                     {
                         if (!Data_Secure(context).getGoogleLogin())
                         {
-                            context.startActivity(Intent(context,Google_login_Activity::class.java))
+                            context.startActivity(Intent(context,Google_login_Activity::class.java).putExtras(context.intent))
                             if (context is Activity) {
                                 (context as Activity?)?.finish()
                             }
@@ -99,7 +99,7 @@ public class Splash_API {
                         {
                             if (IPO_Url_Controller(context).isStringNullOrEmpty(responce.isMobileVerificationOn))
                             {
-                                context.startActivity(Intent(context,Google_login_Activity::class.java))
+                                context.startActivity(Intent(context,Google_login_Activity::class.java).putExtras(context.intent))
                                 context.finish()
                             }
                             else if (responce.isMobileVerificationOn.equals("1"))
@@ -109,13 +109,13 @@ public class Splash_API {
                             }
                             else
                             {
-                                context.startActivity(Intent(context,Google_login_Activity::class.java))
+                                context.startActivity(Intent(context,Google_login_Activity::class.java).putExtras(context.intent))
                                 context.finish()
                             }
                         }
                         else
                         {
-                            context.startActivity(Intent(context,Google_login_Activity::class.java))
+                            context.startActivity(Intent(context,Google_login_Activity::class.java).putExtras(context.intent))
                             context.finish()
                         }
                     }

@@ -281,7 +281,7 @@ public class Firebase_Notification_Service extends FirebaseMessagingService {
                 // User details are stored as JSON in Data_Secure and read back with Gson. This is
                 // null when nothing has been saved.
                 Data_Secure securePrefManager = new Data_Secure(ApplicationController.context);
-                UserDetails userDetails = new Gson().fromJson(securePrefManager.getString(securePrefManager.getUserDetails()), UserDetails.class);
+                UserDetails userDetails = new Gson().fromJson(securePrefManager.getUserDetails(), UserDetails.class);
 
 
                 // "{name}" in the title or body is replaced with the stored user's first name, or
