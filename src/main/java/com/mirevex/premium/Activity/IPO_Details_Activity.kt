@@ -94,7 +94,7 @@ class IPO_Details_Activity : AppCompatActivity() {
         // lateinit fields are always set, never left uninitialised.
         id= intent.getStringExtra("IPO_ID").toString()
         Btn= intent.getStringExtra("Btn").toString()
-        cheek= intent.getStringExtra("cheek").toString()
+        cheek= (intent.getStringExtra("cheek") as String?).toString()
         prediction_title= intent.getStringExtra("prediction_title").toString()
         view_details=findViewById(R.id.view_details)
         view_details_text=findViewById(R.id.view_details_text)
