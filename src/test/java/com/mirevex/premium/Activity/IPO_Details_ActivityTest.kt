@@ -47,7 +47,7 @@ class IPO_Details_ActivityTest {
         return details
     }
 
-    /** Registers [email] through the app's login API; the OTP step (VerificationAsync) then marks the user signed in. */
+    /** Registers [email] through the app's login API, then marks the user signed in as the OTP step (VerificationAsync) does. */
     private fun signIn(email: String) {
         StandIn.backend
         val login = Robolectric.buildActivity(Google_login_Activity::class.java).get()
