@@ -38,6 +38,8 @@ class BackendStandIn(dataResource: String = "/backend/data.json") {
     /** Version fields of the main answer; the data file gives the app's own version, so no update dialog. */
     @Volatile var appVersionInfo: String
     @Volatile var forceAppUpdateOption: String
+    /** Test-only: false serves no IPOs at all (empty lists, status "2"). */
+    @Volatile var servesIpos = true
 
     /** Ids of the clicked offers (the part after /click/), oldest first. */
     val offerClicks: List<String> get() = synchronized(lock) { clicks.toList() }
@@ -206,7 +208,7 @@ class BackendStandIn(dataResource: String = "/backend/data.json") {
         val apply = JsonArray()
         val waiting = JsonArray()
         val closed = JsonArray()
-        val ipos = data.getAsJsonArray("ipos").map { it.asJsonObject }
+        val ipos = if (servesIpos) data.getAsJsonArray("ipos").map { it.asJsonObject } else emptyList()
         for (ipo in ipos.sortedBy { it.days("openInDays") }) {
             when (stage(ipo, today)) {
                 Stage.OPEN -> apply.add(row(ipo, today, "0"))

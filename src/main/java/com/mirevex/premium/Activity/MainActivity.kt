@@ -148,9 +148,6 @@ class MainActivity : AppCompatActivity() {
 
         val searchIcon = search_view.findViewById<ImageView>(androidx.appcompat.R.id.search_mag_icon)
         searchIcon.visibility = View.GONE
-        // Keeps the field expanded rather than collapsing to an icon; the magnifier icon is hidden
-        // just above.
-        search_view.setIconifiedByDefault(false)
 
         // Gradient used for the selected tab title
         val textPaint = Open.paint
