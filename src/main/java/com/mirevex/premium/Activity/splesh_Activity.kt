@@ -27,16 +27,16 @@ class splesh_Activity : AppCompatActivity() {
         // count. A new date resets today's count to "1" and updates the total.
         if (Data_Secure(this).getCountappOpenDate().length != 0) {
             if (Data_Secure(this).getCountappOpenDate() == IPO_Url_Controller(this).CurrentDate()) {
-                Data_Secure(this).setCounttodayOpen(Data_Secure(this).getCounttodayOpen() + "1")
+                Data_Secure(this).setCounttodayOpen((Data_Secure(this).getCounttodayOpen().toInt() + 1).toString())
             } else {
                 Data_Secure(this).setCountappOpenDate(IPO_Url_Controller(this).CurrentDate())
                 Data_Secure(this).setCounttodayOpen("1")
-                Data_Secure(this).setCounttotalOpen(Data_Secure(this).getCounttotalOpen() + "1")
+                Data_Secure(this).setCounttotalOpen(((Data_Secure(this).getCounttotalOpen().toIntOrNull() ?: 0) + 1).toString())
             }
         } else {
             Data_Secure(this).setCountappOpenDate(IPO_Url_Controller(this).CurrentDate())
             Data_Secure(this).setCounttodayOpen("1")
-            Data_Secure(this).setCounttotalOpen(Data_Secure(this).getCounttotalOpen() + "1")
+            Data_Secure(this).setCounttotalOpen(((Data_Secure(this).getCounttotalOpen().toIntOrNull() ?: 0) + 1).toString())
         }
 
 
