@@ -2,6 +2,7 @@ package com.mirevex.premium.Activity
 
 import android.annotation.SuppressLint
 import android.app.Activity
+import android.app.Dialog
 import android.content.Context
 import android.content.Intent
 import android.graphics.Paint
@@ -38,10 +39,12 @@ Google_login_Activity : AppCompatActivity() {
     lateinit var Login_privacy_policy: TextView
     lateinit var googleSignInClient: GoogleSignInClient
     private lateinit var auth: FirebaseAuth
+    var loaderDailog: Dialog? = null
 
     companion object {
 
-        private val SIGN_IN = 90001
+        // FragmentActivity takes only 16-bit request codes
+        private val SIGN_IN = 9001
     }
 
 
@@ -174,8 +177,8 @@ Google_login_Activity : AppCompatActivity() {
     }
 
     private fun signIn() {
-        val loaderDailog = IPO_Url_Controller(this).LoaderDailog!!
-        loaderDailog.show()
+        loaderDailog = IPO_Url_Controller(this).LoaderDailog
+        loaderDailog?.show()
         // The ID token requested with the web client id is what firebaseAuthWithGoogle exchanges
         // for a Firebase credential.
         val gso = GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN).requestIdToken(
@@ -189,9 +192,8 @@ Google_login_Activity : AppCompatActivity() {
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        val loaderDailog = IPO_Url_Controller(this).LoaderDailog!!
         // The loader is dismissed for every result, even before the request code is checked.
-        loaderDailog.dismiss()
+        loaderDailog?.dismiss()
         if (requestCode == SIGN_IN) {
             val task = GoogleSignIn.getSignedInAccountFromIntent(data)
             try {
