@@ -38,6 +38,8 @@ class BackendStandIn(dataResource: String = "/backend/data.json") {
     /** Version fields of the main answer; the data file gives the app's own version, so no update dialog. */
     @Volatile var appVersionInfo: String
     @Volatile var forceAppUpdateOption: String
+    /** Test-only: while true every request's connection is closed unanswered, as when the server is unreachable. */
+    @Volatile var dropAnswers = false
 
     /** Ids of the clicked offers (the part after /click/), oldest first. */
     val offerClicks: List<String> get() = synchronized(lock) { clicks.toList() }
@@ -81,6 +83,7 @@ class BackendStandIn(dataResource: String = "/backend/data.json") {
 
     private fun handle(exchange: HttpExchange) {
         try {
+            if (dropAnswers) return
             val path = exchange.requestURI.path
             val method = exchange.requestMethod
             val endpoint = path.removePrefix(API_PATH)
