@@ -44,6 +44,8 @@ class BackendStandIn(dataResource: String = "/backend/data.json") {
     @Volatile var forceAppUpdateOption: String
     /** Test-only: false serves no IPOs at all (empty lists, status "2"). */
     @Volatile var servesIpos = true
+    /** Test-only: while true every request's connection is closed unanswered, as when the server is unreachable. */
+    @Volatile var dropAnswers = false
 
     /** Ids of the clicked offers (the part after /click/), oldest first. */
     val offerClicks: List<String> get() = synchronized(lock) { clicks.toList() }
@@ -87,6 +89,7 @@ class BackendStandIn(dataResource: String = "/backend/data.json") {
 
     private fun handle(exchange: HttpExchange) {
         try {
+            if (dropAnswers) return
             val path = exchange.requestURI.path
             val method = exchange.requestMethod
             val endpoint = path.removePrefix(API_PATH)

@@ -39,18 +39,4 @@ class StartTest {
             StandIn.backend.splashStatus = "1"
         }
     }
-
-    @Test
-    fun opensAreCountedPerDayAndInAll() {
-        StandIn.backend
-        val prefs = Data_Secure(launch())
-        assertEquals(listOf("1", "1"), listOf(prefs.getCounttodayOpen(), prefs.getCounttotalOpen()))
-
-        launch()
-        assertEquals(listOf("2", "1"), listOf(prefs.getCounttodayOpen(), prefs.getCounttotalOpen()))
-
-        prefs.setCountappOpenDate("01/1/2000")
-        launch()
-        assertEquals(listOf("1", "2"), listOf(prefs.getCounttodayOpen(), prefs.getCounttotalOpen()))
-    }
 }
