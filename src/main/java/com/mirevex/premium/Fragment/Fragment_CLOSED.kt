@@ -145,9 +145,9 @@ class Fragment_CLOSED : Fragment() {
 
                         Fragment_OPEN.sliderlayout.visibility = View.VISIBLE
 
-                        // startslide lives in the companion and nothing here clears it. So the
-                        // image slider and its timer are set up once, and later loads, including
-                        // refreshes, skip this block.
+                        // startslide lives in the companion and only a new home screen or logout
+                        // clears it. So the image slider and its timer are set up once per home
+                        // screen, and later loads, including refreshes, skip this block.
                         if(!startslide){
                             adapter = ImageSliderAdapter(fragmentClosed, HomeSlider) { pos ->
                                 if (SystemClock.elapsedRealtime() - LastClickTime < 1000){

@@ -57,7 +57,7 @@ class Fragment_OPEN : Fragment() {
         lateinit var swipeRefreshopen: SwipeRefreshLayout
         /**
          * Lives in the companion, so once true it stays true for every later response and every
-         * later instance of this fragment, and the image slider is then never rebuilt.
+         * later instance of this fragment until a new home screen or logout clears it.
          */
         var startslide = false
 

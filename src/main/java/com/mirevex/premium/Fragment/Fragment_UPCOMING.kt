@@ -132,8 +132,8 @@ class Fragment_UPCOMING : Fragment()
 
 
                 // startslide lives in the companion, so the image slider adapter and its timer are
-                // set up once per process; later loads, even with a new slider list, reuse what
-                // the first load bound.
+                // set up once per home screen; later loads, even with a new slider list, reuse
+                // what the first load bound.
                 if(! startslide)
                 {
 

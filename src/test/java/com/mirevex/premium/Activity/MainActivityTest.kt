@@ -17,9 +17,6 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import androidx.viewpager2.widget.ViewPager2
 import com.google.android.material.navigation.NavigationView
 import com.google.android.material.tabs.TabLayout
-import com.mirevex.premium.Fragment.Fragment_CLOSED
-import com.mirevex.premium.Fragment.Fragment_OPEN
-import com.mirevex.premium.Fragment.Fragment_UPCOMING
 import com.mirevex.premium.R
 import com.mirevex.premium.SharedPreferences.Data_Secure
 import com.mirevex.premium.StandIn
@@ -49,8 +46,6 @@ fun signedInHome(skipped: Boolean = false, notifications: Boolean = true): MainA
         }
         setAllow_notification(notifications)
     }
-    // As in a fresh process: the sliders are set up once per process.
-    Fragment_OPEN.startslide = false; Fragment_UPCOMING.startslide = false; Fragment_CLOSED.startslide = false
     ShadowSystemClock.advanceBy(Duration.ofSeconds(2)) // taps are debounced by uptime, as on a device that is up
     val home = Robolectric.buildActivity(MainActivity::class.java).setup().get()
     StandIn.waitFor("home") { home.v<View>(R.id.facebook_icon).hasOnClickListeners() && home.v<View>(R.id.OPEN_RecyclerView).isShown }
@@ -92,6 +87,12 @@ class MainActivityTest {
 
         assertEquals(listOf("Kestrel Aerospace Components Ltd", "Greenleaf Agro SME Ltd"), companies(tab(home, 1, R.id.UPCOMING_RecyclerView)))
         assertEquals(listOf("Cobalt Textiles SME Ltd", "Harbourline Finance Ltd", "Meridian Hospitals Ltd"), companies(tab(home, 2, R.id.CLOSED_RecyclerView)))
+    }
+
+    @Test
+    fun aSecondHomeScreenInTheSameRunShowsTheSliderPages() {
+        signedInHome().finish()
+        assertEquals(2, signedInHome().v<ViewPager2>(R.id.viewPager).adapter?.itemCount)
     }
 
     @Test
