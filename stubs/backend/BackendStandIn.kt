@@ -46,6 +46,8 @@ class BackendStandIn(dataResource: String = "/backend/data.json") {
     @Volatile var servesIpos = true
     /** Test-only: while true every request's connection is closed unanswered, as when the server is unreachable. */
     @Volatile var dropAnswers = false
+    /** Test-only: while true every request is answered with HTTP 500 and no body, as when the server fails. */
+    @Volatile var errorAnswers = false
 
     /** Ids of the clicked offers (the part after /click/), oldest first. */
     val offerClicks: List<String> get() = synchronized(lock) { clicks.toList() }
@@ -90,6 +92,7 @@ class BackendStandIn(dataResource: String = "/backend/data.json") {
     private fun handle(exchange: HttpExchange) {
         try {
             if (dropAnswers) return
+            if (errorAnswers) return send(exchange, 500, "text/plain", "Server error")
             val path = exchange.requestURI.path
             val method = exchange.requestMethod
             val endpoint = path.removePrefix(API_PATH)

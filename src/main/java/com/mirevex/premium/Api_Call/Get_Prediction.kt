@@ -51,8 +51,8 @@ class Get_Prediction(ipoDetailsActivity: Activity, id: String) {
     }
     private fun onPostExceute(response: Response<all_api_call>) {
         try {
-            // A null body or a null decrypt result throws here and is caught below, so no result
-            // is shown.
+            // A null body or a null decrypt result throws here and is caught below, which shows the
+            // failure message instead of a result.
             var  responce: Get_Prediction_Responce =  GsonBuilder().create().fromJson(String(aesCipher.decrypt(response.body()!!.encrypt)!!), Get_Prediction_Responce::class.java)
 
             // Statuses "0", "1" and "2" all count as a result; any other status shows the server
@@ -63,6 +63,7 @@ class Get_Prediction(ipoDetailsActivity: Activity, id: String) {
                 (context as IPO_Details_Activity).setprofit_loss(responce)
             }
         } catch (e: Exception) {
+            IPO_Url_Controlle.onfailure("", "Oops! This service is taking too much time to respond. please chek your internet connection &amp; try again.")
 
         }
     }

@@ -43,7 +43,7 @@ init {
 
     private fun onPostExceute(apply_Responce: Response<all_api_call>) {
         try {
-            // A null body or a null decrypt result throws and is logged below.
+            // A null body or a null decrypt result throws and is logged and reported below.
             var  responce: Apply_Responce =  GsonBuilder().create().fromJson(String(aesCipher.decrypt(apply_Responce.body()!!.encrypt)!!), Apply_Responce::class.java)
             // Only statuses "1" and "2" pass moreApps on. Other statuses are ignored with no
             // message.
@@ -51,6 +51,7 @@ init {
                 IPO_Url_Controller.Apply_IPO_Data(ipoApplyActivity,responce.moreApps)
             }
          } catch (e: Exception) {
+             IPO_Url_Controller.onfailure("", "Oops! This service is taking too much time to respond. please chek your internet connection &amp; try again.")
              Log.d("Page_Number--->>","sharedPreferences:  "+e.message)
          }
     }

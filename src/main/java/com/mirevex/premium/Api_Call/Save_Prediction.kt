@@ -85,6 +85,7 @@ public class Save_Prediction {
             }
 
         } catch (e: Exception) {
+            IPO_Url_Controlle?.onfailure("", "Oops! This service is taking too much time to respond. please chek your internet connection &amp; try again.")
 
         }
     }

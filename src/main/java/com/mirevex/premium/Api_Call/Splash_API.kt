@@ -152,6 +152,7 @@ public class Splash_API {
             }
 
         } catch (e: Exception) {
+            IPO_Url_Controlle?.onfailure("", "Oops! This service is taking too much time to respond. please chek your internet connection &amp; try again.")
 
         }
     }

@@ -80,8 +80,8 @@ class VerificationAsync(mobileLoginApi: Activity, otp: String) {
     private fun onPostExceute(login_Responce: Response<all_api_call>) {
 
         try {
-            // A null body or null decrypt result throws here and ends in the catch below, so no
-            // message is shown.
+            // A null body or null decrypt result throws here and ends in the catch below, which
+            // shows the failure message.
             var login_responce: String =
                 String(aesCipher.decrypt(login_Responce.body()!!.encrypt)!!)
             var json_Responce: Mobile_login_List =
@@ -120,6 +120,7 @@ class VerificationAsync(mobileLoginApi: Activity, otp: String) {
                 }
             }
         } catch (exception: Exception) {
+            IPO_Url_Controlle.onfailure("", "Oops! This service is taking too much time to respond. please chek your internet connection &amp; try again.")
 
         }
     }

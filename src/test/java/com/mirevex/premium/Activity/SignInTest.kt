@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.Intent
 import android.content.pm.PackageManager
 import android.net.Uri
+import android.os.Build
 import android.os.Looper
 import android.view.View
 import android.widget.EditText
@@ -30,6 +31,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.util.ReflectionHelpers
 import java.time.Duration
 import java.util.Base64
 
@@ -67,16 +69,41 @@ class SignInTest {
     }
 
     @Test
-    fun splashWithoutAnAnswerShowsTheOopsDialog() {
-        StandIn.backend.dropAnswers = true
-        try {
-            Robolectric.buildActivity(splesh_Activity::class.java).setup()
-            StandIn.waitFor("the Oops dialog") { dialogTexts().any { it.startsWith("Oops!") } }
-        } finally {
-            StandIn.backend.dropAnswers = false
+    fun splashWithoutAnAnswerOrWithAServerErrorShowsTheOopsDialog() {
+        for (drop in listOf(true, false)) {
+            StandIn.backend.dropAnswers = drop
+            StandIn.backend.errorAnswers = !drop
+            try {
+                ShadowDialog.reset()
+                Robolectric.buildActivity(splesh_Activity::class.java).setup()
+                StandIn.waitFor("the Oops dialog") { dialogTexts().any { it.startsWith("Oops!") } }
+            } finally {
+                StandIn.backend.dropAnswers = false
+                StandIn.backend.errorAnswers = false
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))
+            assertNull(shadowOf(app).nextStartedActivity)
         }
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))
+    }
+
+    @Test
+    fun aServerErrorOnMobileLoginOrOtpShowsTheOopsDialog() {
+        val otp = Robolectric.buildActivity(OTP_Activity::class.java, otpSent()).setup().get()
+        val mobile = Robolectric.buildActivity(MobileLogin_Activity::class.java).setup().get()
+        StandIn.backend.errorAnswers = true
+        try {
+            mobile.view<EditText>(R.id.etMobileno).setText("9876543210")
+            mobile.view<View>(R.id.ContinueBtn).performClick()
+            StandIn.waitFor("the Oops dialog on mobile login") { dialogTexts().any { it.startsWith("Oops!") } }
+            ShadowDialog.reset()
+            otp.view<OtpTextView>(R.id.otpView).setOTP("1000")
+            otp.view<View>(R.id.ContinueBtn).performClick()
+            StandIn.waitFor("the Oops dialog on the OTP screen") { dialogTexts().any { it.startsWith("Oops!") } }
+        } finally {
+            StandIn.backend.errorAnswers = false
+        }
         assertNull(shadowOf(app).nextStartedActivity)
+        assertFalse(prefs.getUserLogin())
     }
 
     @Test
@@ -196,6 +223,8 @@ class SignInTest {
         val skip = Robolectric.buildActivity(Notification_Activity::class.java).setup().get()
         skip.view<View>(R.id.skip_allow).performClick()
         assertFalse(prefs.getAllow_notification())
+        assertTrue(StandIn.startsActivity(MainActivity::class.java))
+
         assertTrue(StandIn.startsActivity(MainActivity::class.java))
     }
 
