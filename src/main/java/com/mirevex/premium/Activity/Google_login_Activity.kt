@@ -75,7 +75,7 @@ Google_login_Activity : AppCompatActivity() {
         }
         //Prev Data Display
         Login_checkbox.isChecked = Data_Secure(context).getCheckBox()
-        Login_checkbox.setOnClickListener(View.OnClickListener { Data_Secure(context).setCheckBox(true) })
+        Login_checkbox.setOnClickListener(View.OnClickListener { Data_Secure(context).setCheckBox(Login_checkbox.isChecked) })
         google_login = findViewById<View>(R.id.google_login) as LinearLayout
         auth = FirebaseAuth.getInstance()
         // Any earlier Firebase session is cleared, so each visit starts signed out.
@@ -236,10 +236,10 @@ Google_login_Activity : AppCompatActivity() {
                 val email = user.email.toString()
                 // ye photoUrl ko leke aayega or jisse hmare reosource me photo jyada clear ayega
                 val photoUrl = user.photoUrl.toString().trim { it <= ' ' }
-                    .replace("96", "256")
+                    .replace("s96-c", "s256-c")
                 // For "Ada King Lovelace", firstName is "Ada" and lastName is "King Lovelace". A
-                // one-word name gives an empty lastName. Every "96" in the photo URL becomes
-                // "256".
+                // one-word name gives an empty lastName. The photo URL's size part "s96-c" becomes
+                // "s256-c".
                 Google_login_API(this@Google_login_Activity, firstName, lastName, email, photoUrl)
             } else {
                 Toast.makeText(activity, "Authentication failed", Toast.LENGTH_SHORT)

@@ -58,6 +58,7 @@ class IPO_Details_Activity : AppCompatActivity() {
     lateinit var Top_RelativeLayout:RelativeLayout
     lateinit var Bottom_RelativeLayout:RelativeLayout
     lateinit var view_details:LinearLayout
+    lateinit var swipeRefresh: SwipeRefreshLayout
     lateinit var view_details_text:TextView
     lateinit var view_details_image:ImageView
 
@@ -117,6 +118,9 @@ class IPO_Details_Activity : AppCompatActivity() {
             repeatCount = Animation.INFINITE
         }
         text_Opinion_card.setAnimation(blinkAnimation)
+        // The vote lock set by setprofit_loss is shared, so each screen starts without it until its
+        // own prediction arrives.
+        profit_loss=false
         Get_Prediction(this,id)
         Top_Image.setOnClickListener {
             val browserIntent = Intent(Intent.ACTION_VIEW, Uri.parse(Fragment_OPEN.Top!!.url))
@@ -138,12 +142,6 @@ class IPO_Details_Activity : AppCompatActivity() {
         Details_back.setOnClickListener {
             onBackPressed()
         }
-    }
-    override fun onResume() {
-        super.onResume()
-        // This runs on every resume, so the vote lock set by setprofit_loss lasts only until the
-        // activity next comes back to the foreground.
-        profit_loss=false
     }
     @SuppressLint("SetJavaScriptEnabled")
     private fun LoadwebPage(url: String?,iPOList_Activity: IPO_Details_Activity) {
@@ -337,7 +335,7 @@ class IPO_Details_Activity : AppCompatActivity() {
                 view.loadUrl(url)
             } else {
                 Toast.makeText(webviewScreen, "No internet connection", Toast.LENGTH_SHORT).show()
-                swipeRefresh.isRefreshing = false
+                webviewScreen.swipeRefresh.isRefreshing = false
             }
             // Returning true stops the WebView from handling the URL itself. Links load in this
             // same view when online and are dropped when offline.
@@ -363,7 +361,7 @@ class IPO_Details_Activity : AppCompatActivity() {
                 // votes, while 0 and 0 leave the buttons usable.
                 if (response.status == "1" && (!IPO_Url_Controller(this).isStringNullOrEmpty(response.profitPercentage.toString())) && (!IPO_Url_Controller(this).isStringNullOrEmpty(response.losePercentage.toString())) && (response.profitPercentage.toString() != "0" || response.losePercentage.toString() != "0")) {
                     // Once true, the profit and loss taps no longer open the prediction sheet.
-                    // onResume clears it again.
+                    // The next details screen clears it again.
                     profit_loss = true
                     profit_text.text = "${response.profitPercentage}%"
                     loss_text.text = "${response.losePercentage}%"
@@ -373,11 +371,9 @@ class IPO_Details_Activity : AppCompatActivity() {
     }
     /**
      * These fields are shared by every instance of this activity, so each new screen overwrites
-     * the values of any earlier one. MyWebBrowser is a nested class with no outer reference, so it
-     * reaches swipeRefresh only through here.
+     * the values of any earlier one.
      */
     companion object {
-       lateinit var swipeRefresh: SwipeRefreshLayout
        lateinit var id:String
        lateinit var Btn:String
        lateinit var cheek:String

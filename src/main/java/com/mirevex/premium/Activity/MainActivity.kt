@@ -3,6 +3,7 @@ package com.mirevex.premium.Activity
 import android.Manifest
 import android.annotation.SuppressLint
 import android.app.Dialog
+import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.content.pm.PackageManager
 import android.graphics.Bitmap
@@ -150,6 +151,8 @@ class MainActivity : AppCompatActivity() {
 
         search_view = findViewById(R.id.search_view)
         search_view.visibility = View.GONE
+        // The screen opens in tab mode, whatever an earlier run left stored.
+        Data_Secure(this).setShow_Search(false)
 
         val searchIcon = search_view.findViewById<ImageView>(androidx.appcompat.R.id.search_mag_icon)
         searchIcon.visibility = View.GONE
@@ -203,9 +206,9 @@ class MainActivity : AppCompatActivity() {
 
             override fun onQueryTextChange(newText: String?): Boolean {
 
-                // Search_IPO_List and detailsUrl are set only at the end of Search_IPO_Data's
-                // second try block. Until that finishes, typing here reads an unset lateinit
-                // property and throws.
+                // Search_IPO_List and detailsUrl are set by Search_IPO_Data's second try block.
+                // Until the answer is in, there is nothing to search.
+                if (!this@MainActivity::Search_IPO_List.isInitialized) return false
                 val mergeLists = mergeLists(Search_IPO_List)
                 val filteredList = ArrayList<Any>()
 
@@ -378,7 +381,8 @@ class MainActivity : AppCompatActivity() {
                     true
                 }
                 R.id.Share_App -> {
-                    shareMessageAndIcon(shareMessage, R.drawable.logo)
+                    // The message comes with the server's answer; before it there is nothing to share.
+                    if (::shareMessage.isInitialized) shareMessageAndIcon(shareMessage, R.drawable.logo)
                     drawerLayout.closeDrawer(GravityCompat.START)
                     true
                 }
@@ -656,10 +660,14 @@ class MainActivity : AppCompatActivity() {
         //Package Name
         val packageName = IPO_Url_Controller(this).packgeName
         // Restricting to one package means startActivity throws ActivityNotFoundException when
-        // that app is not installed.
+        // that app is not installed; then any mail app may take it.
         intent.setPackage(packageName)
 
-        startActivity(intent)
+        try {
+            startActivity(intent)
+        } catch (e: ActivityNotFoundException) {
+            startActivity(Intent.createChooser(intent.setPackage(null), "Send email"))
+        }
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
@@ -688,9 +696,9 @@ class MainActivity : AppCompatActivity() {
             e.printStackTrace()
         }
 
-        // Any exception in this block is swallowed and stops the rest of it. If there are fewer
-        // than four how-to-work entries, get(3) throws, and Search_IPO_List is then never
-        // assigned.
+        // Any exception in this block is swallowed and stops the rest of it. The search list is
+        // set first, so a missing share message or fewer than four how-to-work entries (get(3)
+        // throws) leave search working.
         try {
             detailsUrl = body.detailsUrl
 
@@ -698,6 +706,7 @@ class MainActivity : AppCompatActivity() {
             waiting = body.waiting
 
             checkAllotment = body.checkAllotment
+            Search_IPO_List = Search_IPO_List(apply,waiting,checkAllotment)
 
             shareMessage = body.shareMessage
 
@@ -726,9 +735,6 @@ class MainActivity : AppCompatActivity() {
                 val url = body.howToWork.get(3).url
                 startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url)))
             }
-
-            // Built last, so it exists only if every step above succeeded.
-            Search_IPO_List = Search_IPO_List(apply,waiting,checkAllotment)
         }catch (e: Exception){
 
         }

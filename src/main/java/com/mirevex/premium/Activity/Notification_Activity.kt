@@ -46,12 +46,16 @@ class Notification_Activity : AppCompatActivity(){
         }
 
         Allow.setOnClickListener {
-            // POST_NOTIFICATIONS is a runtime permission only from API 33; on older versions this
-            // tap does nothing.
+            // POST_NOTIFICATIONS is a runtime permission only from API 33; older versions allow
+            // notifications without asking.
             if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.TIRAMISU) {
 
                 requestNotificationPermission()
 
+            } else {
+                Data_Secure(this).setAllow_notification(true)
+                startActivity(Intent(this,MainActivity::class.java))
+                finishAffinity()
             }
 
 

@@ -19,14 +19,10 @@ class Webview_Activity : AppCompatActivity() {
     lateinit var TitleWebview: TextView
     lateinit var Webview_back: ImageView
     lateinit var webView: WebView
-
     /**
-     * Kept in the companion so the nested MyWebBrowser, which has no reference to the activity's
-     * fields, can reach the refresh indicator.
+     * The nested MyWebBrowser reaches the refresh indicator through the screen it was made for.
      */
-    companion object {
-        lateinit var swipeRefresh: SwipeRefreshLayout
-    }
+    lateinit var swipeRefresh: SwipeRefreshLayout
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -116,7 +112,7 @@ class Webview_Activity : AppCompatActivity() {
                     "No internet connection",
                     Toast.LENGTH_SHORT
                 ).show()
-                swipeRefresh.isRefreshing = false
+                webviewScreen.swipeRefresh.isRefreshing = false
             }
             return true
         }

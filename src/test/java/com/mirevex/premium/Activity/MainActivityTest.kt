@@ -3,7 +3,9 @@ package com.mirevex.premium.Activity
 import android.Manifest
 import android.app.Activity
 import android.content.Intent
+import android.content.pm.ActivityInfo
 import android.content.pm.PackageManager
+import android.content.pm.ResolveInfo
 import android.net.Uri
 import android.os.Looper
 import android.os.SystemClock
@@ -17,7 +19,11 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import androidx.viewpager2.widget.ViewPager2
 import com.google.android.material.navigation.NavigationView
 import com.google.android.material.tabs.TabLayout
+import com.google.gson.Gson
+import com.mirevex.premium.Fragment.Fragment_OPEN
+import com.mirevex.premium.Fragment.Fragment_UPCOMING
 import com.mirevex.premium.R
+import com.mirevex.premium.Responce.Home.Main_Responce
 import com.mirevex.premium.SharedPreferences.Data_Secure
 import com.mirevex.premium.StandIn
 import org.junit.Assert.*
@@ -27,17 +33,22 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowSystemClock
 import java.io.File
 import java.time.Duration
+import java.util.Timer
+import java.util.TimerTask
 
 fun <T : View> Activity.v(id: Int): T = findViewById<T>(id)!!
 fun <T : View> View.v(id: Int): T = findViewById<T>(id)!!
 
 /** Home with the state the sign-in chain leaves (Google login, OTP verified), or a skipped login. */
-fun signedInHome(skipped: Boolean = false, notifications: Boolean = true): MainActivity {
+fun signedInHome(skipped: Boolean = false, notifications: Boolean = true): MainActivity = signedInHomeController(skipped, notifications).get()
+
+fun signedInHomeController(skipped: Boolean = false, notifications: Boolean = true, answered: Boolean = true): ActivityController<MainActivity> {
     StandIn.backend
     Data_Secure(RuntimeEnvironment.getApplication()).apply {
         if (skipped) setSkip_Login(true) else {
@@ -47,9 +58,10 @@ fun signedInHome(skipped: Boolean = false, notifications: Boolean = true): MainA
         setAllow_notification(notifications)
     }
     ShadowSystemClock.advanceBy(Duration.ofSeconds(2)) // taps are debounced by uptime, as on a device that is up
-    val home = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-    StandIn.waitFor("home") { home.v<View>(R.id.facebook_icon).hasOnClickListeners() && home.v<View>(R.id.OPEN_RecyclerView).isShown }
-    return home
+    val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+    val home = controller.get()
+    if (answered) StandIn.waitFor("home") { home.v<View>(R.id.facebook_icon).hasOnClickListeners() && home.v<View>(R.id.OPEN_RecyclerView).isShown }
+    return controller
 }
 
 /** Selects a tab as a tap does and returns its list once shown. */
@@ -117,6 +129,35 @@ class MainActivityTest {
     }
 
     @Test
+    fun beforeTheAnswerSearchAndShareWaitAndAShortHowToWorkListStillFillsSearch() {
+        StandIn.backend.dropAnswers = true
+        try {
+            beforeTheAnswer(signedInHomeController(answered = false).get())
+        } finally {
+            StandIn.backend.dropAnswers = false
+        }
+    }
+
+    private fun beforeTheAnswer(home: MainActivity) {
+        val search = home.v<SearchView>(R.id.search_view)
+        val results = home.v<RecyclerView>(R.id.search_recyclerview)
+        val nav = home.v<NavigationView>(R.id.nav_view)
+        home.v<View>(R.id.SearchView_image).performClick()
+        search.setQuery("s", false)
+        idle()
+        assertNull(results.adapter)
+        nav.menu.performIdentifierAction(R.id.Share_App, 0)
+        assertNull(shadowOf(home.application).nextStartedActivity)
+
+        home.Search_IPO_Data(home, Gson().fromJson("""{"status":"1","detailsUrl":"x","shareMessage":"Track IPOs","Waiting":[],"Check_Allotment":[],
+            "Apply":[{"id":"9","company":"Saffron Foods SME Ltd","premium":"18 (25%)","lot_size":"1600","Mainboard":"0"}],
+            "howToWork":[{"icon":"","url":"a"},{"icon":"","url":"b"},{"icon":"","url":"c"}]}""", Main_Responce::class.java))
+        search.setQuery("saffron", false)
+        idle()
+        assertEquals(listOf("Saffron Foods SME Ltd"), companies(results))
+    }
+
+    @Test
     fun anotherServerVersionShowsTheUpdateDialogWithCancelOnlyWhenNotForced() {
         StandIn.backend.appVersionInfo = "1.0.3"
         try {
@@ -174,6 +215,11 @@ class MainActivityTest {
         assertEquals("Privacy Policy", StandIn.nextStarted().getStringExtra("title"))
         nav.menu.performIdentifierAction(R.id.nav_contact_us, 0)
         StandIn.nextStarted().let { assertEquals(Intent.ACTION_SENDTO, it.action); assertEquals("mailto:contact@mail.example", it.dataString) }
+        shadowOf(home.application).checkActivities(true) // no app for the mail intent, as on a device without Gmail; the system's chooser is there
+        shadowOf(home.packageManager).addResolveInfoForIntent(Intent(Intent.ACTION_CHOOSER), ResolveInfo().apply { activityInfo = ActivityInfo().apply { packageName = "android"; name = "Chooser" } })
+        nav.menu.performIdentifierAction(R.id.nav_contact_us, 0)
+        shadowOf(home.application).checkActivities(false)
+        StandIn.nextStarted().getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!.let { assertEquals("mailto:contact@mail.example", it.dataString); assertNull(it.`package`) }
         nav.menu.performIdentifierAction(R.id.Share_App, 0)
         val share = StandIn.nextStarted().getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
         assertTrue(share.getStringExtra(Intent.EXTRA_TEXT)!!.startsWith("Track live IPO premiums"))

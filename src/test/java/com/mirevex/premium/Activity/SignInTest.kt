@@ -225,6 +225,16 @@ class SignInTest {
         assertFalse(prefs.getAllow_notification())
         assertTrue(StandIn.startsActivity(MainActivity::class.java))
 
+        // Below Android 13 notifications need no permission, so Allow stores the choice at once.
+        val older = Robolectric.buildActivity(Notification_Activity::class.java).setup().get()
+        ReflectionHelpers.setStaticField(Build.VERSION::class.java, "SDK_INT", 32)
+        try {
+            older.view<View>(R.id.Allow).performClick()
+        } finally {
+            ReflectionHelpers.setStaticField(Build.VERSION::class.java, "SDK_INT", 35)
+        }
+        assertNull(shadowOf(older).lastRequestedPermission)
+        assertTrue(prefs.getAllow_notification())
         assertTrue(StandIn.startsActivity(MainActivity::class.java))
     }
 

@@ -31,18 +31,18 @@ class Webview_ActivityTest {
         val web = shadowOf(page.webView)
         assertEquals("Check Allotment", page.TitleWebview.text.toString())
         assertEquals(url, web.lastLoadedUrl)
-        assertTrue(Webview_Activity.swipeRefresh.isRefreshing)
+        assertTrue(page.swipeRefresh.isRefreshing)
         web.webChromeClient.onProgressChanged(page.webView, 100)
-        assertFalse(Webview_Activity.swipeRefresh.isRefreshing)
+        assertFalse(page.swipeRefresh.isRefreshing)
 
         // A link followed in the page, then the user's pull, which SwipeRefreshLayout hands to the screen's listener.
         web.webViewClient.shouldOverrideUrlLoading(page.webView, "https://registrar.example/")
         assertEquals("https://registrar.example/", web.lastLoadedUrl)
         val pulled = SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }
-        (pulled.get(Webview_Activity.swipeRefresh) as SwipeRefreshLayout.OnRefreshListener).onRefresh()
+        (pulled.get(page.swipeRefresh) as SwipeRefreshLayout.OnRefreshListener).onRefresh()
         assertEquals(url, web.lastLoadedUrl)
         web.webChromeClient.onProgressChanged(page.webView, 30)
-        assertTrue(Webview_Activity.swipeRefresh.isRefreshing)
+        assertTrue(page.swipeRefresh.isRefreshing)
     }
 
     @Test
@@ -51,7 +51,7 @@ class Webview_ActivityTest {
         shadowOf(cm).setActiveNetworkInfo(null)
         val page = open()
         assertEquals("No internet connection", ShadowToast.getTextOfLatestToast())
-        assertFalse(Webview_Activity.swipeRefresh.isRefreshing)
+        assertFalse(page.swipeRefresh.isRefreshing)
         assertNull(shadowOf(page.webView).lastLoadedUrl)
     }
 }
