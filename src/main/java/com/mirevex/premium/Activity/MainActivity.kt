@@ -119,11 +119,6 @@ class MainActivity : AppCompatActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_main)
 
-        // A new home screen sets its image sliders up once, as after logout; refreshes skip them.
-        Fragment_OPEN.Companion.startslide = false
-        Fragment_UPCOMING.Companion.startslide = false
-        Fragment_CLOSED.Companion.startslide = false
-
         IPO_API_CALL(this,"All")
 
         app_version = findViewById(R.id.app_version)

@@ -56,6 +56,13 @@ class Fragment_CLOSED : Fragment() {
 
         private var autoSlideTimer = Timer()
 
+        /**
+         * The no-argument Handler uses the Looper of the thread that first uses this class. Shared,
+         * like the views: each response runs Set_IPO_DATA on a new instance, so the shown fragment
+         * must reach the marquee's loop to stop it.
+         */
+        private val handler = Handler()
+        private var runnable: Runnable? = null
     }
 
     override fun onCreateView(
@@ -69,6 +76,8 @@ class Fragment_CLOSED : Fragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        // Each new view sets its image slider up once; refreshes skip it.
+        startslide = false
 
         swipeRefreshclosed = view.findViewById(R.id.swipeRefreshclosed)
 
@@ -133,8 +142,8 @@ class Fragment_CLOSED : Fragment() {
 
             when (response.status) {
                 "2" -> {
-                    // Show the "No Data Found" layout
-                    IPO_No_Data_Found.visibility = View.VISIBLE
+                    // Show the "No Data Found" layout in place of the progress bar
+                    no_data()
                 }
                 else -> {
                     // Slider Data
@@ -145,9 +154,9 @@ class Fragment_CLOSED : Fragment() {
 
                         Fragment_OPEN.sliderlayout.visibility = View.VISIBLE
 
-                        // startslide lives in the companion and only a new home screen or logout
-                        // clears it. So the image slider and its timer are set up once per home
-                        // screen, and later loads, including refreshes, skip this block.
+                        // startslide lives in the companion and only a new view or logout clears
+                        // it. So the image slider and its timer are set up once per view, and
+                        // later loads, including refreshes, skip this block.
                         if(!startslide){
                             adapter = ImageSliderAdapter(fragmentClosed, HomeSlider) { pos ->
                                 if (SystemClock.elapsedRealtime() - LastClickTime < 1000){
@@ -181,6 +190,7 @@ class Fragment_CLOSED : Fragment() {
                     CLOSED_RecyclerView.adapter = IPO_CLOSED_Adapter(fragmentClosed, ipoList,DetailsUrl)
                     CLOSED_RecyclerView.layoutManager = LinearLayoutManager(fragmentClosed, LinearLayoutManager.VERTICAL, false)
                     progress_cir.visibility = View.GONE
+                    IPO_No_Data_Found.visibility = View.GONE
                     CLOSED_RecyclerView.visibility = View.VISIBLE
 
                     val sliderData = response.homeNotificationSlider
@@ -217,13 +227,8 @@ class Fragment_CLOSED : Fragment() {
         }
     }
 
-    /**
-     * The no-argument Handler uses the Looper of the thread that builds the fragment.
-     */
-    private val handler = Handler()
     private val pixelsToMove = 3
     private val scrollSpeed = 18L // Adjust for smooth effect
-    private var runnable: Runnable? = null
 
     private fun startAutoScroll() {
         // Clearing the earlier runnable first stops repeated loads from stacking loops, since each
@@ -263,18 +268,21 @@ class Fragment_CLOSED : Fragment() {
    // slider
     override fun onResume() {
         super.onResume()
-        // A java.util.Timer cannot be reused after cancel, which onDestroy calls. So a new one is
-        // created here before anything is scheduled.
+        // A java.util.Timer cannot be reused after cancel, which onDestroy calls. So the held one
+        // is cancelled and a new one created here, which takes up the slider set up before.
+        autoSlideTimer.cancel()
         autoSlideTimer = Timer()
+        if (startslide) startAutoSlide(adapter.homeDataSlider, requireActivity())
     }
 
     private fun startAutoSlide(itemView : List<HomeSlider>, activity: Activity) {
+        // An empty list has nothing to slide.
+        if (itemView.isEmpty()) return
         autoSlideTimer.schedule(object : TimerTask() {
             override fun run() {
                 activity.runOnUiThread {
                     // The modulo wraps back to the first slide, so with 3 items, position 2 goes
-                    // to 0. HomeSlider must not be empty, because a size of 0 makes this modulo
-                    // throw.
+                    // to 0.
                     val nextItem = (viewPager.currentItem + 1) % itemView.size
                     viewPager.setCurrentItem(nextItem, true) // Smooth sliding
                 }
@@ -285,6 +293,7 @@ class Fragment_CLOSED : Fragment() {
     override fun onDestroy() {
         super.onDestroy()
         autoSlideTimer.cancel() // Prevents memory leaks
+        stopAutoScroll()
     }
 
 

@@ -56,8 +56,8 @@ class Fragment_OPEN : Fragment() {
         lateinit var How_To_Work : List<HowToWork>
         lateinit var swipeRefreshopen: SwipeRefreshLayout
         /**
-         * Lives in the companion, so once true it stays true for every later response and every
-         * later instance of this fragment until a new home screen or logout clears it.
+         * Lives in the companion, so once true it stays true for every later response until a new
+         * view of this fragment or logout clears it.
          */
         var startslide = false
 
@@ -74,6 +74,13 @@ class Fragment_OPEN : Fragment() {
          * ignored.
          */
         private var LastClickTime : Long = 0
+
+        /**
+         * Shared, like the views: each response runs Set_IPO_DATA on a new instance, so the
+         * strip's loop must be reachable from the shown fragment to be stopped.
+         */
+        private var runnable: Runnable? = null
+        private val handler = Handler()
     }
 
     /**
@@ -87,8 +94,6 @@ class Fragment_OPEN : Fragment() {
      */
     private val scrollSpeed: Long = 18
     private val pixelsToMove = 3 // Adjust this to change the speed
-    private var runnable: Runnable? = null
-    private val handler = Handler()
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -100,6 +105,8 @@ class Fragment_OPEN : Fragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        // Each new view sets its image slider up once; refreshes skip it.
+        startslide = false
         viewPager = view.findViewById(R.id.viewPager)
         swipeRefreshopen = view.findViewById(R.id.swipeRefreshopen)
         indicator = view.findViewById(R.id.indicator)
@@ -183,9 +190,9 @@ class Fragment_OPEN : Fragment() {
             }
            How_To_Work = response.howToWork
             val detailsUrl = response.detailsUrl
-            // Status "2" shows the no-data view and leaves the progress bar and list as they were.
+            // Status "2" shows the no-data view in place of the progress bar.
             if (response.status == "2") {
-                IPO_No_Data_Found.visibility = View.VISIBLE
+                no_data()
             } else {
                 val ImageSlider = response.homeSlider
                 if (ImageSlider == null) {
@@ -257,6 +264,7 @@ class Fragment_OPEN : Fragment() {
                 OPEN_RecyclerView.layoutManager =
                     LinearLayoutManager(fragmentOpen, LinearLayoutManager.VERTICAL, false)
                 progress_ciro.visibility = View.GONE
+                IPO_No_Data_Found.visibility = View.GONE
                 OPEN_RecyclerView.visibility = View.VISIBLE
             }
         } catch (e: Exception) {
@@ -294,13 +302,13 @@ class Fragment_OPEN : Fragment() {
 
     private fun startAutoSlide(list: List<HomeSlider>, fragmentOpen: Activity) {
         // First page change comes 4 s after scheduling, then one every 4 s. It is posted to the UI
-        // thread because Timer runs on its own thread.
+        // thread because Timer runs on its own thread. An empty list has nothing to slide.
+        if (list.isEmpty()) return
         autoSlideTimer.schedule(object : TimerTask() {
             override fun run() {
                 fragmentOpen.runOnUiThread {
                     val currentItem = viewPager.currentItem
                     // Wraps to the first page after the last one, e.g. with 3 pages 2 becomes 0.
-                    // The list must not be empty, since the modulo divides by its size.
                     val nextItem = (currentItem + 1) % list.size
                     viewPager.setCurrentItem(nextItem, true)
                 }
@@ -311,13 +319,16 @@ class Fragment_OPEN : Fragment() {
 
     override fun onResume() {
         super.onResume()
-        // A cancelled Timer rejects new tasks, so a fresh one is made on every resume.
+        // A cancelled Timer rejects new tasks, so the held one is cancelled and a fresh one made on
+        // every resume, which takes up the slider set up before.
+        autoSlideTimer.cancel()
         autoSlideTimer = Timer()
+        if (startslide) startAutoSlide(adapter.homeDataSlider, requireActivity())
     }
 
     override fun onDestroy() {
         super.onDestroy()
-        // Cancels only the Timer currently held.
         autoSlideTimer.cancel()
+        stopAutoScroll()
     }
 }

@@ -48,6 +48,8 @@ class Fragment_UPCOMING : Fragment()
     override fun onViewCreated(view: View, savedInstanceState: Bundle?)
     {
         super.onViewCreated(view, savedInstanceState)
+        // Each new view sets its image slider up once; refreshes skip it.
+        startslide = false
         swipeRefreshupcoming = view.findViewById(R.id.swipeRefreshupcoming)
 
         viewPager = view.findViewById(R.id.viewPager)
@@ -111,11 +113,11 @@ class Fragment_UPCOMING : Fragment()
 
         val nextBaseUrls = response!!.detailsUrl
 
-        // Status "2" shows only the no-data view; the list, sliders and progress bar keep their
-        // current state.
+        // Status "2" shows only the no-data view in place of the progress bar; the list and
+        // sliders keep their current state.
         if (response.status == "2")
         {
-            IPO_No_Data_Found.visibility = VISIBLE
+            no_data()
         }
         else
         {
@@ -132,8 +134,8 @@ class Fragment_UPCOMING : Fragment()
 
 
                 // startslide lives in the companion, so the image slider adapter and its timer are
-                // set up once per home screen; later loads, even with a new slider list, reuse
-                // what the first load bound.
+                // set up once per view; later loads, even with a new slider list, reuse what the
+                // first load bound.
                 if(! startslide)
                 {
 
@@ -221,18 +223,13 @@ class Fragment_UPCOMING : Fragment()
             UPCOMING_RecyclerView.adapter = adapter
             UPCOMING_RecyclerView.layoutManager = LinearLayoutManager(fragmentUpcoming, LinearLayoutManager.VERTICAL, false)
             progress_ciru!!.visibility = GONE
+            IPO_No_Data_Found.visibility = GONE
             UPCOMING_RecyclerView.visibility = VISIBLE
         }
 
 
 
     }
-    /**
-     * Handler() binds to the looper of the thread that creates the fragment, which is the main
-     * thread, so scrollBy runs on the UI thread.
-     */
-    private val handler = Handler()
-    private var runnable: Runnable? = null
     /**
      * 3 px every 18 ms is about 167 px per second of horizontal drift.
      */
@@ -283,6 +280,8 @@ class Fragment_UPCOMING : Fragment()
      * The first advance comes 4000 ms after scheduling, then every 4000 ms.
      */
     private fun startAutoSlide(list: List<HomeSlider>, fragmentOpen: Activity) {
+        // An empty list has nothing to slide.
+        if (list.isEmpty()) return
         autoSlideTimer.schedule(object : TimerTask() {
             override fun run() {
                 // TimerTask runs on the timer's own thread, so the page change is handed to the UI
@@ -319,7 +318,13 @@ class Fragment_UPCOMING : Fragment()
         private lateinit var adapterDataslider: Data_Slider_Adapter
         private var autoSlideTimer = Timer()
         private var LastClickTime: Long = 0
-
+        /**
+         * Handler() binds to the looper of the thread that first uses this class, which is the main
+         * thread, so scrollBy runs on the UI thread. Shared, like the views: each response runs
+         * Set_IPO_DATA on a new instance, so the shown fragment must reach its loop to stop it.
+         */
+        private val handler = Handler()
+        private var runnable: Runnable? = null
 
 
     }
@@ -327,13 +332,17 @@ class Fragment_UPCOMING : Fragment()
     override fun onDestroy() {
         super.onDestroy()
         autoSlideTimer.cancel() // Stop auto-sliding when fragment is destroyed
+        stopAutoScroll()
     }
 
     override fun onResume() {
         super.onResume()
         // onDestroy cancels the shared timer, and schedule on a cancelled Timer throws
-        // IllegalStateException, so a fresh one is installed here.
+        // IllegalStateException, so the held one is cancelled and a fresh one installed here,
+        // which takes up the slider set up before.
+        autoSlideTimer.cancel()
         autoSlideTimer = Timer() // A cancelled Timer cannot be reused
+        if (startslide) startAutoSlide(adapter.homeDataSlider, requireActivity())
 
     }
 

@@ -108,12 +108,10 @@ class MainActivityTest {
     }
 
     @Test
-    fun pullToRefreshLoadsAgainAndAnAnswerWithoutIposShowsTheNoDataView() {
+    fun pullToRefreshLoadsAgainAndAnAnswerWithoutIposShowsTheNoDataViewUntilIposCome() {
         val home = signedInHome()
         val open = home.v<SwipeRefreshLayout>(R.id.swipeRefreshopen)
-        assertFalse(open.v<View>(R.id.IPO_No_Data_Found).isShown)
-        StandIn.backend.servesIpos = false
-        try {
+        fun pull() {
             for ((action, y) in listOf(0 to 10f) + (1..20).map { 2 to it * 40f } + (1 to 800f)) { // down, moves, up
                 open.dispatchTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), action, 100f, y, 0))
             }
@@ -121,11 +119,47 @@ class MainActivityTest {
             // Robolectric draws no frames, so the spinner's animation is ended as a frame would end it.
             val spinner = (0 until open.childCount).map { open.getChildAt(it) }.single { it !is androidx.core.widget.NestedScrollView }
             View::class.java.getDeclaredMethod("onAnimationEnd").apply { isAccessible = true }.invoke(spinner)
+        }
+        assertFalse(open.v<View>(R.id.IPO_No_Data_Found).isShown)
+        StandIn.backend.servesIpos = false
+        try {
+            pull()
             StandIn.waitFor("the no-data view") { open.v<View>(R.id.IPO_No_Data_Found).isShown }
             assertTrue(companies(open).isEmpty())
+            assertFalse("the loading spinner gives way to the no-data view", open.v<View>(R.id.progress_ciro).isShown)
         } finally {
             StandIn.backend.servesIpos = true
         }
+        pull()
+        StandIn.waitFor("the list") { companies(open).isNotEmpty() }
+        assertFalse(open.v<View>(R.id.IPO_No_Data_Found).isShown)
+    }
+
+    @Test
+    fun theSliderTimerIsRenewedOnResumeAndAnEmptySliderListIsNotTimed() {
+        val home = signedInHome()
+        val openTimer = { Fragment_OPEN::class.java.getDeclaredField("autoSlideTimer").apply { isAccessible = true }.get(null) as Timer }
+        val first = openTimer()
+        tab(home, 1, R.id.UPCOMING_RecyclerView) // the open tab pauses
+        // An answer whose slider list is empty reaches the upcoming tab as IPO_API_CALL hands it on.
+        Fragment_UPCOMING.startslide = false
+        Fragment_UPCOMING().Set_IPO_DATA(Gson().fromJson("""{"status":"1","detailsUrl":"x","homeSlider":[]}""", Main_Responce::class.java), home, emptyList())
+        home.v<TabLayout>(R.id.IPO_tabLayout).getTabAt(0)!!.select()
+        StandIn.waitFor("the open tab to resume") { openTimer() !== first }
+        assertThrows("the earlier timer is cancelled", IllegalStateException::class.java) { first.schedule(object : TimerTask() { override fun run() {} }, 1) }
+        val pager = home.v<View>(R.id.swipeRefreshopen).v<ViewPager2>(R.id.viewPager)
+        val shown = pager.currentItem
+        Thread.sleep(4300) // the slider's Timer keeps real time
+        idle()
+        assertEquals((shown + 1) % 2, pager.currentItem)
+    }
+
+    @Test
+    fun closingHomeStopsTheNotificationStripsScroll() {
+        val controller = signedInHomeController()
+        controller.pause().stop().destroy()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        assertEquals(Duration.ZERO, shadowOf(Looper.getMainLooper()).nextScheduledTaskTime)
     }
 
     @Test
