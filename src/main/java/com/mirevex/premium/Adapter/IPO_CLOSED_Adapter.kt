@@ -92,11 +92,11 @@ class IPO_CLOSED_Adapter(
         val item = data_CLOSED[position]
         // The numeric premium is the first word of the premium text
         val premiumString = item.premium.split(" ")[0]
-        // This throws if the first word is not a number or the premium text is empty. For example,
+        // A first word that is not a number, or an empty premium text, counts as 0. For example,
         // "45 (10%)" gives 45.0.
-        val premium = premiumString.toDouble()
-        // The lot size must be a plain numeric string, or the bind throws.
-        val lotSize = item.lotSize.toDouble()
+        val premium = premiumString.toDoubleOrNull() ?: 0.0
+        // A lot size that is not a plain numeric string counts as 0 too.
+        val lotSize = item.lotSize.toDoubleOrNull() ?: 0.0
 
         // The progress bar stays visible when the icon is null or empty, since it is hidden only
         // here.
@@ -105,7 +105,7 @@ class IPO_CLOSED_Adapter(
             Glide.with(context as MainActivity)
                 .load(item.icon)
                 .into(holder.Icon)
-        }
+        } else Glide.with(context as MainActivity).clear(holder.Icon)
 
         // Type "3" shows the waiting badge and "2" shows the clickable allotment badge. Types "0"
         // and "1" are handled further down.
@@ -116,10 +116,12 @@ class IPO_CLOSED_Adapter(
                 holder.Check_Allotment.setBackgroundResource(R.drawable.waiting_allotment_full)
                 holder.Check_Allotment_image.setImageResource(R.drawable.right_black)
                 holder.Check_Allotment.setVisibility(View.VISIBLE)
+                holder.Check_Allotment.setOnClickListener(null)
             }
 
             "2" -> {
                 holder.Check_Allotment_text.setText("Allotment")
+                holder.Check_Allotment_text.setTextColor(context.resources.getColor(R.color.white))
                 holder.Check_Allotment.setBackgroundResource(R.drawable.check_allotment_full)
                 holder.Check_Allotment_image.setImageResource(R.drawable.right)
                 holder.Check_Allotment.setVisibility(View.VISIBLE)
@@ -174,6 +176,7 @@ class IPO_CLOSED_Adapter(
             holder.Check_Allotment.setBackgroundResource(R.drawable.waiting_allotment_full)
             holder.Check_Allotment_image.setImageResource(R.drawable.right_black)
             holder.Check_Allotment.setVisibility(View.VISIBLE)
+            holder.Check_Allotment.setOnClickListener(null)
         }
 
         holder.Title.setText(item.company)

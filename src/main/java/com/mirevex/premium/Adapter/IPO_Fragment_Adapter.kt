@@ -15,9 +15,10 @@ class IPO_Fragment_Adapter(
     }
 
     /**
-     * Returns the instance already held in the list rather than creating a new fragment.
+     * Returns a new fragment of the listed one's class, since a page that is made again must not
+     * reuse a fragment that was added before.
      */
     override fun createFragment(position: Int): Fragment {
-        return fragmentList[position]
+        return fragmentList[position].javaClass.getDeclaredConstructor().newInstance()
     }
 }

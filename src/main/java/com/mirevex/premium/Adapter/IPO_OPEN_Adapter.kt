@@ -48,14 +48,15 @@ class IPO_OPEN_Adapter(
         holder.ProgressBar.visibility = View.VISIBLE
         // First space-separated token of premium. For example, premium "45 (12%)" and lotSize
         // "300" give s = "45", a retail profit of 13500.0 and an HNI profit of 27000.0.
-        val s = data_OPEN[position].premium.split(" ")[0]
-        val lot = data_OPEN[position].lotSize
+        // A token or lot size that is not a number, such as "-", counts as 0.
+        val s = data_OPEN[position].premium.split(" ")[0].takeIf { it.toDoubleOrNull() != null } ?: "0"
+        val lot = data_OPEN[position].lotSize.takeIf { it.toDoubleOrNull() != null } ?: "0"
         // Throws ClassCastException if the adapter is hosted by anything other than MainActivity.
         if (!IPO_Url_Controller(context as MainActivity).isStringNullOrEmpty(data_OPEN[position].icon)) {
             holder.ProgressBar.visibility = View.GONE
             Glide.with(context as FragmentActivity).load(data_OPEN[position].icon)
                 .into(holder.Icon)
-        }
+        } else Glide.with(context as FragmentActivity).clear(holder.Icon)
         holder.Share_IPO.setOnClickListener {
             var body: StringBuilder = StringBuilder()
             body.append("*" + data_OPEN[position].company + "*" + "\n\n")

@@ -53,12 +53,13 @@ class IPO_Search_Adapter(var mainActivity: MainActivity,var mergedList: ArrayLis
             if(!IPO_Url_Controller(mainActivity).isStringNullOrEmpty(ref.icon)){
                 holder.ProgressBar.setVisibility(View.GONE)
                 Glide.with(mainActivity).load(ref.icon).into(holder.Icon)
-            }
+            } else Glide.with(mainActivity).clear(holder.Icon)
             holder.Title.setText(ref.company)
             holder.date.setText(ref.open + " - " + ref.close)
             holder.Price.setText(ref.price)
 
-            var Premium = ( ref.premium.split(" "))[0]
+            // A premium or lot size that is not a number, such as "-", counts as 0.
+            var Premium = ( ref.premium.split(" "))[0].takeIf { it.toDoubleOrNull() != null } ?: "0"
             holder.Premium.setText(ref.premium)
 
             // The blink fades Premium from invisible to opaque in 500 ms after a 50 ms offset. It
@@ -73,6 +74,7 @@ class IPO_Search_Adapter(var mainActivity: MainActivity,var mergedList: ArrayLis
             // assign it before that listener can fire.
             holder.btnShare_Data = "Apply"
             holder.Check_Allotment_text.setText("Apply")
+            holder.Check_Allotment_text.setTextColor(mainActivity.getResources().getColor(R.color.white))
             holder.Check_Allotment.setBackgroundResource(R.drawable.check_allotment_full)
             holder.Check_Allotment_image.setImageResource(R.drawable.right)
             holder.Check_Allotment.setVisibility(View.VISIBLE)
@@ -80,7 +82,7 @@ class IPO_Search_Adapter(var mainActivity: MainActivity,var mergedList: ArrayLis
                 IPO_Url_Controller(mainActivity).Apply_Apps(mainActivity)
             }
             holder.Premium.setAnimation(holder.blinkAnimation);
-            val lotSize= ref.lotSize;
+            val lotSize= ref.lotSize.takeIf { it.toDoubleOrNull() != null } ?: "0"
             holder.LOT.setText(ref.lotSize)
             holder.Allotment_date.setText(ref.allotmentDate)
             holder.list_date.setText(ref.listingDate)
@@ -159,12 +161,13 @@ class IPO_Search_Adapter(var mainActivity: MainActivity,var mergedList: ArrayLis
             if(!IPO_Url_Controller(mainActivity).isStringNullOrEmpty(ref.icon)){
                 holder.ProgressBar.setVisibility(View.GONE)
                 Glide.with(mainActivity).load(ref.icon).into(holder.Icon)
-            }
+            } else Glide.with(mainActivity).clear(holder.Icon)
             holder.Title.setText(ref.company)
             holder.date.setText(ref.open + " - " + ref.close)
             holder.Price.setText(ref.price)
 
-            var Premium = ( ref.premium.split(" "))[0]
+            // A premium or lot size that is not a number, such as "-", counts as 0.
+            var Premium = ( ref.premium.split(" "))[0].takeIf { it.toDoubleOrNull() != null } ?: "0"
 
 
             val alphaAnimation = AlphaAnimation(0.0f, 1.0f)
@@ -176,6 +179,7 @@ class IPO_Search_Adapter(var mainActivity: MainActivity,var mergedList: ArrayLis
             // Waiting rows show the same "Apply" label, style and Apply_Apps action as Apply rows.
             holder.btnShare_Data = "Apply"
             holder.Check_Allotment_text.setText("Apply")
+            holder.Check_Allotment_text.setTextColor(mainActivity.getResources().getColor(R.color.white))
             holder.Check_Allotment.setBackgroundResource(R.drawable.check_allotment_full)
             holder.Check_Allotment_image.setImageResource(R.drawable.right)
             holder.Check_Allotment.setVisibility(View.VISIBLE)
@@ -184,7 +188,7 @@ class IPO_Search_Adapter(var mainActivity: MainActivity,var mergedList: ArrayLis
             }
             holder.Premium.setText(ref.premium)
             holder.Premium.setAnimation(holder.blinkAnimation);
-            val lotSize= ref.lotSize;
+            val lotSize= ref.lotSize.takeIf { it.toDoubleOrNull() != null } ?: "0"
             holder.LOT.setText(ref.lotSize)
             holder.Allotment_date.setText(ref.allotmentDate)
             holder.list_date.setText(ref.listingDate)
@@ -248,22 +252,24 @@ class IPO_Search_Adapter(var mainActivity: MainActivity,var mergedList: ArrayLis
             if(!IPO_Url_Controller(mainActivity).isStringNullOrEmpty(ref.icon)){
                 holder.ProgressBar.setVisibility(View.GONE)
                 Glide.with(mainActivity).load(ref.icon).into(holder.Icon)
-            }
+            } else Glide.with(mainActivity).clear(holder.Icon)
             // The type codes map to buttons: "3", "0" and "1" show a non-clickable "Waiting"
             // button, and "2" shows "Allotment", which opens ref.url in Webview_Activity. These
             // are the only codes that assign btnShare_Data for this row kind.
             if (ref.type.equals("3")) {
                 holder.btnShare_Data = "Waiting"
                 holder.Check_Allotment_text.setText("Waiting")
-                // The amber text colour is set only on the Waiting branches.
+                // The amber text colour is set on the Waiting branches, white on the others.
                 holder.Check_Allotment_text.setTextColor(mainActivity.getResources().getColor(R.color.Waiting))
                 holder.Check_Allotment.setBackgroundResource(R.drawable.waiting_allotment_full)
                 holder.Check_Allotment_image.setImageResource(R.drawable.right_black)
                 holder.Check_Allotment.setVisibility(View.VISIBLE)
+                holder.Check_Allotment.setOnClickListener(null)
             }
             if (ref.type.equals("2")) {
                 holder.btnShare_Data = "Allotment"
                 holder.Check_Allotment_text.setText("Allotment")
+                holder.Check_Allotment_text.setTextColor(mainActivity.getResources().getColor(R.color.white))
                 holder.Check_Allotment.setBackgroundResource(R.drawable.check_allotment_full)
                 holder.Check_Allotment_image.setImageResource(R.drawable.right)
                 holder.Check_Allotment.setVisibility(View.VISIBLE)
@@ -284,12 +290,14 @@ class IPO_Search_Adapter(var mainActivity: MainActivity,var mergedList: ArrayLis
                 holder.Check_Allotment.setBackgroundResource(R.drawable.waiting_allotment_full)
                 holder.Check_Allotment_image.setImageResource(R.drawable.right_black)
                 holder.Check_Allotment.setVisibility(View.VISIBLE)
+                holder.Check_Allotment.setOnClickListener(null)
             }
 
             holder.Title.setText(ref.company)
             holder.date.setText(ref.open + " - " + ref.close)
             holder.Price.setText(ref.price)
-            var Premium = ( ref.premium.split(" "))[0]
+            // A premium or lot size that is not a number, such as "-", counts as 0.
+            var Premium = ( ref.premium.split(" "))[0].takeIf { it.toDoubleOrNull() != null } ?: "0"
             val alphaAnimation = AlphaAnimation(0.0f, 1.0f)
             holder.blinkAnimation = alphaAnimation
             // The !! holds because blinkAnimation was assigned on the previous line.
@@ -299,7 +307,7 @@ class IPO_Search_Adapter(var mainActivity: MainActivity,var mergedList: ArrayLis
             alphaAnimation.setRepeatCount(Animation.INFINITE)
             holder.Premium.setText(ref.premium)
             holder.Premium.setAnimation(holder.blinkAnimation);
-            val lotSize= ref.lotSize;
+            val lotSize= ref.lotSize.takeIf { it.toDoubleOrNull() != null } ?: "0"
             holder.LOT.setText(ref.lotSize)
             holder.Allotment_date.setText(ref.allotmentDate)
             holder.list_date.setText(ref.listingDate)

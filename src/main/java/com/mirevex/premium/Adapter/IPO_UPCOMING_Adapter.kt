@@ -100,7 +100,7 @@ class IPO_UPCOMING_Adapter(
         ) {
             holder.ProgressBar.visibility = View.GONE
             Glide.with(context as MainActivity).load(data_UPCOMING[position].icon).into(holder.Icon)
-        }
+        } else Glide.with(context as MainActivity).clear(holder.Icon)
 
 
         // These are reset on every bind because the row layout is shared and recycled. Upcoming
@@ -120,9 +120,9 @@ class IPO_UPCOMING_Adapter(
         holder.Title.text = data_UPCOMING[position].company
         holder.date.text = data_UPCOMING[position].open + " - " + data_UPCOMING[position].close
         holder.Price.text = data_UPCOMING[position].price
-        // Only the first space-separated token of the premium is used, and it must parse as a
-        // number. For example, "45 (20%)" gives 45.
-        val premium: String = data_UPCOMING[position].premium.split(" ")[0]
+        // Only the first space-separated token of the premium is used; one that is not a number,
+        // such as "-", counts as 0. For example, "45 (20%)" gives 45.
+        val premium: String = data_UPCOMING[position].premium.split(" ")[0].takeIf { it.toDoubleOrNull() != null } ?: "0"
 
 
         // Blinking premium text: fade in and out endlessly
@@ -141,7 +141,7 @@ class IPO_UPCOMING_Adapter(
         holder.Premium.animation = holder.blinkAnimation
 
 
-        val lot: String = data_UPCOMING[position].lotSize
+        val lot: String = data_UPCOMING[position].lotSize.takeIf { it.toDoubleOrNull() != null } ?: "0"
         holder.LOT.text = data_UPCOMING[position].lotSize
         holder.Allotment_date.text = data_UPCOMING[position].allotmentDate
         holder.list_date.text = data_UPCOMING[position].listingDate

@@ -63,7 +63,7 @@ class ImageSliderAdapter(
                     homeDataSlider[position].sponserLabelBG
                 )
             )
-        }
+        } else holder.tvLabel.backgroundTintList = null
 
         // The spinner stays visible when image is null or empty. It is hidden only when a load is
         // started.
@@ -74,7 +74,7 @@ class ImageSliderAdapter(
         ) {
             holder.ProgressBar.visibility = View.GONE
             Glide.with(fragmentOpen).load(homeDataSlider[position].image).into(holder.imageView)
-        }
+        } else Glide.with(fragmentOpen).clear(holder.imageView)
 
     }
 

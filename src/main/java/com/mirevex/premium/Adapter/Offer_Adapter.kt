@@ -65,7 +65,7 @@ class Offer_Adapter(
                     iPOOffer[position].sponserLabelBG
                 )
             )
-        }
+        } else holder.tvLabel.backgroundTintList = null
 
 
         holder.ProgressBar.visibility = View.VISIBLE
@@ -80,7 +80,7 @@ class Offer_Adapter(
             holder.ProgressBar.visibility = View.GONE
             Glide.with(newOfferActivity).load(iPOOffer[position].icon)
                 .into(holder.imageview)
-        }
+        } else Glide.with(newOfferActivity).clear(holder.imageview)
 
 
         if (!IPO_Url_Controller(

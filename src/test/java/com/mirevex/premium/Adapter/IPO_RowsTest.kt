@@ -2,6 +2,7 @@ package com.mirevex.premium.Adapter
 
 import android.content.Intent
 import android.view.View
+import android.widget.TextView
 import androidx.appcompat.widget.SearchView
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.bottomsheet.BottomSheetDialog
@@ -11,12 +12,17 @@ import com.mirevex.premium.Activity.idle
 import com.mirevex.premium.Activity.signedInHome
 import com.mirevex.premium.Activity.tab
 import com.mirevex.premium.Activity.v
+import com.google.gson.Gson
 import com.mirevex.premium.R
+import com.mirevex.premium.Responce.Home.Apply
+import com.mirevex.premium.Responce.Home.CheckAllotment
+import com.mirevex.premium.Responce.Home.Waiting
 import com.mirevex.premium.StandIn
 import org.junit.Assert.*
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import java.time.LocalDate
@@ -32,6 +38,13 @@ class IPO_RowsTest {
     private fun shared(row: View): String {
         row.v<View>(R.id.Share_IPO).performClick()
         return StandIn.nextStarted().getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!.getStringExtra(Intent.EXTRA_TEXT)!!
+    }
+
+    /** Binds [position] to [holder] as a RecyclerView does when it reuses the holder. */
+    @Suppress("UNCHECKED_CAST")
+    private fun bind(adapter: RecyclerView.Adapter<*>, holder: RecyclerView.ViewHolder, position: Int): View {
+        (adapter as RecyclerView.Adapter<RecyclerView.ViewHolder>).bindViewHolder(holder, position)
+        return holder.itemView
     }
 
     @Test
@@ -91,5 +104,36 @@ class IPO_RowsTest {
         val saffron = row(home.v(R.id.search_recyclerview), 0)
         assertTrue(StandIn.texts(saffron).containsAll(listOf("Saffron Foods SME Ltd", "28800.0")) && !StandIn.texts(saffron).contains("Est. profit (Retail)"))
         assertTrue(shared(saffron).contains("Premium : 18 (25%)\nEst. Profit(HNI)* : 28800.0\n\n"))
+    }
+
+    @Test
+    fun aPremiumOrLotSizeThatIsNotANumberCountsAsNoProfitInEveryList() {
+        val home = signedInHome()
+        val item = """{"id":"7","company":"Tidewater SME Ltd","premium":"-","lot_size":"","Mainboard":"1","type":"3"}"""
+        val gson = Gson()
+        for (adapter in listOf<RecyclerView.Adapter<*>>(
+            IPO_OPEN_Adapter(home, listOf(gson.fromJson(item, Apply::class.java)), "x"),
+            IPO_UPCOMING_Adapter(home, listOf(gson.fromJson(item, Waiting::class.java)), "x"),
+            IPO_CLOSED_Adapter(home, listOf(gson.fromJson(item, CheckAllotment::class.java)), "x"),
+            IPO_Search_Adapter(home, arrayListOf(gson.fromJson(item, Apply::class.java)), "x"))) {
+            val row = bind(adapter, adapter.createViewHolder(home.v(R.id.OPEN_RecyclerView), 0), 0)
+            assertEquals("0.0" to "0.0", row.v<TextView>(R.id.Profit_Retail).text.toString() to row.v<TextView>(R.id.Profit_HNI).text.toString())
+        }
+    }
+
+    @Test
+    fun aWaitingButtonOnARowThatShowedAnAllotmentBeforeOpensNothing() {
+        val home = signedInHome()
+        val closed = tab(home, 2, R.id.CLOSED_RecyclerView)
+        val allotments = closed.adapter as IPO_CLOSED_Adapter
+        for (adapter in listOf(allotments, IPO_Search_Adapter(home, ArrayList<Any>(allotments.data_CLOSED), "x"))) {
+            val holder = adapter.createViewHolder(closed, 0)
+            bind(adapter, holder, 1) // Harbourline Finance: Allotment
+            val row = bind(adapter, holder, 0) // Cobalt Textiles: Waiting
+            assertEquals("Waiting", row.v<TextView>(R.id.Check_Allotment_text).text.toString())
+            shadowOf(home.application).clearNextStartedActivities()
+            row.v<View>(R.id.Check_Allotment).performClick()
+            assertNull(shadowOf(home.application).nextStartedActivity)
+        }
     }
 }
