@@ -397,7 +397,7 @@ public class Firebase_Notification_Service extends FirebaseMessagingService {
                                 .setAutoCancel(isForceClose)
                                 .setOngoing(isForceClose)
                                 .setLargeIcon(largeIcon)
-                                .setBadgeIconType(app_icon)
+                                .setBadgeIconType(Notification.BADGE_ICON_LARGE)
                                 .setChannelId("channel_01")
                                 .setSound(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION))
                                 .setStyle(new Notification.BigTextStyle().bigText(message))

@@ -141,12 +141,13 @@ class IPO_Url_Controller(activity: Context) {
 
 
     /**
-     * Each call appends to App_in, App_not, mergedList and packgename, and nothing here clears
-     * them. Not-installed apps come first and installed ones after. For example, body [A
-     * installed, B missing, C installed] gives mergedList [B, A, C].
+     * Each call fills App_in, App_not, mergedList and packgename afresh. Not-installed apps come
+     * first and installed ones after. For example, body [A installed, B missing, C installed]
+     * gives mergedList [B, A, C].
      */
     fun Apply_IPO_Data(context: Activity, body: ArrayList<MoreApp>) {
         try {
+            packgename.clear(); App_in.clear(); App_not.clear(); mergedList.clear()
             for (i in body.indices) {
                 packgename.add(body[i].packageName)
             }
@@ -226,7 +227,8 @@ class IPO_Url_Controller(activity: Context) {
                 }
                 "4" -> {
                     LaunchURL(activity, applink!!)
-                    ClickOfferAsync(activity, url!!, getPackageNameFromUrl(applink)!!)
+                    // Without a url or a store link there is no click to record.
+                    ClickOfferAsync(activity, url ?: "", getPackageNameFromUrl(applink) ?: "")
                 }
             }
         }

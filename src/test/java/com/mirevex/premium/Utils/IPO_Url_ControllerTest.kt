@@ -4,6 +4,10 @@ import android.app.Activity
 import android.content.Context
 import android.net.ConnectivityManager
 import android.os.Looper
+import androidx.recyclerview.widget.RecyclerView
+import com.google.gson.Gson
+import com.mirevex.premium.R
+import com.mirevex.premium.Responce.Apply_Responce.MoreApp
 import com.mirevex.premium.StandIn
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -12,6 +16,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import java.time.Duration
 
@@ -38,5 +43,20 @@ class IPO_Url_ControllerTest {
         controller.ScreenNopass(activity, "1", "", url, "", "", "", "")
         assertEquals("No internet connection", ShadowToast.getTextOfLatestToast())
         assertNull(shadowOf(activity.application).nextStartedActivity)
+    }
+
+    @Test
+    fun everyApplySheetListsEachAppOnceAndScreenFourWithoutAStoreLinkOnlyOpensTheLink() {
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        val controller = IPO_Url_Controller(activity)
+        val apps = Gson().fromJson("""[{"PackageName":"com.example.one","title":"One","screenNo":"1","url":"https://one.example/"},
+            {"PackageName":"com.example.two","title":"Two","screenNo":"1","url":"https://two.example/"}]""", Array<MoreApp>::class.java).toCollection(ArrayList())
+        repeat(2) { controller.Apply_IPO_Data(activity, apps) }
+        assertEquals(2, ShadowDialog.getShownDialogs().size)
+        assertEquals(2, ShadowDialog.getLatestDialog().findViewById<RecyclerView>(R.id.Apply_Bottom_List_RecyclerView)!!.adapter!!.itemCount)
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        controller.ScreenNopass(activity, "4", "", null, "", "", "", "https://offers.example/deal")
+        assertEquals("https://offers.example/deal", StandIn.nextStarted().dataString)
     }
 }
