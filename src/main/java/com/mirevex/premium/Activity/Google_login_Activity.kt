@@ -1,7 +1,6 @@
 package com.mirevex.premium.Activity
 
 import android.annotation.SuppressLint
-import android.app.Activity
 import android.app.Dialog
 import android.content.Context
 import android.content.Intent
@@ -59,8 +58,8 @@ Google_login_Activity : AppCompatActivity() {
         setContentView(R.layout.activity_google_login)
         val context: Context = this@Google_login_Activity
         IPO_Url_Controller(context).setLightTheme(this@Google_login_Activity)
-        Login_checkbox = findViewById<View>(R.id.Login_checkbox) as CheckBox
-        Login_privacy_policy = findViewById<View>(R.id.Login_privacy_policy) as TextView
+        Login_checkbox = findViewById<CheckBox>(R.id.Login_checkbox)
+        Login_privacy_policy = findViewById<TextView>(R.id.Login_privacy_policy)
         Login_privacy_policy.paintFlags = Login_privacy_policy.paintFlags or Paint.UNDERLINE_TEXT_FLAG // Start with underline
         Login_privacy_policy.setOnClickListener {
             context.startActivity(
@@ -76,7 +75,7 @@ Google_login_Activity : AppCompatActivity() {
         //Prev Data Display
         Login_checkbox.isChecked = Data_Secure(context).getCheckBox()
         Login_checkbox.setOnClickListener(View.OnClickListener { Data_Secure(context).setCheckBox(Login_checkbox.isChecked) })
-        google_login = findViewById<View>(R.id.google_login) as LinearLayout
+        google_login = findViewById<LinearLayout>(R.id.google_login)
         auth = FirebaseAuth.getInstance()
         // Any earlier Firebase session is cleared, so each visit starts signed out.
         auth.signOut()
@@ -99,11 +98,11 @@ Google_login_Activity : AppCompatActivity() {
 
         // The token is stored only on success. A failed fetch keeps whatever token was saved
         // before.
-        FirebaseMessaging.getInstance().token.addOnCompleteListener(OnCompleteListener { task2: Task<String?> ->
-            if (!task2.isSuccessful) {
+        FirebaseMessaging.getInstance().token.addOnCompleteListener(OnCompleteListener { tokenTask: Task<String?> ->
+            if (!tokenTask.isSuccessful) {
                 return@OnCompleteListener
             }
-            Data_Secure(context).setToken(task2.result.toString())
+            Data_Secure(context).setToken(tokenTask.result.toString())
         })
         //getToken
 
@@ -114,8 +113,8 @@ Google_login_Activity : AppCompatActivity() {
                 if (intent.getExtras()!!.containsKey("bundle")) {
                     // Trimming every char up to ' ' strips spaces and control characters, so a
                     // whitespace-only bundle is treated as not from a notification.
-                    val trim = intent.getExtras()!!.getString("bundle")!!.trim { it <= ' ' }
-                    if (trim.length > 0) {
+                    val trimmedBundle = intent.getExtras()!!.getString("bundle")!!.trim { it <= ' ' }
+                    if (trimmedBundle.length > 0) {
                         Data_Secure(this).setFromNotification(true)
                         // The untrimmed bundle text is stored under the key returned by
                         // getNotificationData().
@@ -186,8 +185,7 @@ Google_login_Activity : AppCompatActivity() {
         ).requestEmail().build()
 
         googleSignInClient = GoogleSignIn.getClient(this, gso)
-        val i = googleSignInClient.signInIntent
-        startActivityForResult(i, SIGN_IN)
+        startActivityForResult(googleSignInClient.signInIntent, SIGN_IN)
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -214,7 +212,6 @@ Google_login_Activity : AppCompatActivity() {
     private fun firebaseAuthWithGoogle(idToken: String) {
 
         val credential = GoogleAuthProvider.getCredential(idToken, null)
-        val activity: Activity = this@Google_login_Activity
         auth.signInWithCredential(credential).addOnCompleteListener(
             this
         ) { task ->
@@ -242,7 +239,7 @@ Google_login_Activity : AppCompatActivity() {
                 // "s256-c".
                 Google_login_API(this@Google_login_Activity, firstName, lastName, email, photoUrl)
             } else {
-                Toast.makeText(activity, "Authentication failed", Toast.LENGTH_SHORT)
+                Toast.makeText(this@Google_login_Activity, "Authentication failed", Toast.LENGTH_SHORT)
                     .show()
             }
         }

@@ -144,8 +144,8 @@ class IPO_Details_Activity : AppCompatActivity() {
         }
     }
     @SuppressLint("SetJavaScriptEnabled")
-    private fun LoadwebPage(url: String?,iPOList_Activity: IPO_Details_Activity) {
-        webView .webViewClient = MyWebBrowser(iPOList_Activity)
+    private fun LoadwebPage(url: String?,detailsActivity: IPO_Details_Activity) {
+        webView .webViewClient = MyWebBrowser(detailsActivity)
         webView .webChromeClient = object : WebChromeClient()
         {
             override fun onProgressChanged(view: WebView, newProgress: Int)
@@ -259,35 +259,35 @@ class IPO_Details_Activity : AppCompatActivity() {
 
     }
 
-    private fun Show_Prediction_Sheet(iPOList_activity:IPO_Details_Activity, pl: String, ipo_id: String)
+    private fun Show_Prediction_Sheet(detailsActivity:IPO_Details_Activity, pl: String, ipo_id: String)
     {
         // Any exception while building the sheet is swallowed, and the sheet simply does not
         // appear.
         try {
-            val Dialog = BottomSheetDialog(iPOList_activity, R.style.CustomBottomSheetDialog)
-            val view1 = LayoutInflater.from(iPOList_activity).inflate(R.layout.show_prediction_bottom_dialog, null)
-            Dialog.setContentView(view1)
+            val Dialog = BottomSheetDialog(detailsActivity, R.style.CustomBottomSheetDialog)
+            val sheetView = LayoutInflater.from(detailsActivity).inflate(R.layout.show_prediction_bottom_dialog, null)
+            Dialog.setContentView(sheetView)
             // If pl is neither "1" nor "0", the grid shows a single empty label.
-            var Title1= arrayOf<String>("")
+            var titles= arrayOf<String>("")
             val Title_profit= arrayOf<String >("+10%  -  +20%", "+20%  -  +50%", "+50%  -  +100%","> +100%")
             val Title_loss= arrayOf<String >("-10%  -  -20%", "-20%  -  -50%", "-50%  -  -100%","< -100%")
-            // These values line up by position with the labels in Title1. For example, tapping
+            // These values line up by position with the labels in titles. For example, tapping
             // "+20%  -  +50%" (position 1) stores "50", whichever direction pl selects.
             val Title_profit_loss= arrayOf<String >("20", "50", "100","150")
             if(pl=="1"){
-                Title1 = Title_profit
+                titles = Title_profit
             }
             else if(pl=="0"){
-                Title1 = Title_loss
+                titles = Title_loss
             }
-            val Title_Listview = view1.findViewById<RecyclerView>(R.id.Prediction_Bottom_List_RecyclerView)
-            val save = view1.findViewById<LinearLayout>(R.id.save)
-            val close = view1.findViewById<ImageView>(R.id.BottomClose)
+            val Title_Listview = sheetView.findViewById<RecyclerView>(R.id.Prediction_Bottom_List_RecyclerView)
+            val save = sheetView.findViewById<LinearLayout>(R.id.save)
+            val close = sheetView.findViewById<ImageView>(R.id.BottomClose)
              // Save stays hidden until a cell is chosen, which sets type_pl before the save
              // listener can run.
              save.visibility=View.GONE
              close.setOnClickListener { Dialog.dismiss() }
-             val adapter = Prediction_Bottom_GridAdapter(iPOList_activity, Title1) { position ->
+             val adapter = Prediction_Bottom_GridAdapter(detailsActivity, titles) { position ->
                  type_pl=Title_profit_loss[position]
                  if(IPO_Url_Controller(this).isStringNullOrEmpty(type_pl)){ }
                  else{
@@ -295,7 +295,7 @@ class IPO_Details_Activity : AppCompatActivity() {
                  }
 
             }
-            Title_Listview.setLayoutManager(GridLayoutManager(iPOList_activity, 2))
+            Title_Listview.setLayoutManager(GridLayoutManager(detailsActivity, 2))
             Title_Listview.adapter = adapter
             save.setOnClickListener {
                 if(IPO_Url_Controller(this).isStringNullOrEmpty(type_pl)){ }
@@ -307,8 +307,8 @@ class IPO_Details_Activity : AppCompatActivity() {
                 }
             }
             // After setContentView, the inflated layout's parent is the dialog's bottom-sheet
-            // container. BottomSheetBehavior.from needs that container, not view1 itself.
-            val bottomSheet = view1.parent as View
+            // container. BottomSheetBehavior.from needs that container, not sheetView itself.
+            val bottomSheet = sheetView.parent as View
             val behavior = BottomSheetBehavior.from(bottomSheet)
             behavior.peekHeight = BottomSheetBehavior.PEEK_HEIGHT_AUTO
             behavior.isHideable = true

@@ -88,8 +88,8 @@ class MainActivity : AppCompatActivity() {
     lateinit var shareMessage: String
 
     companion object{
-        lateinit var shader1: LinearGradient
-        lateinit var shader11: LinearGradient
+        lateinit var selectedTitleShader: LinearGradient
+        lateinit var dimTitleShader: LinearGradient
 
         lateinit var Open: TextView
         lateinit var Upcoming: TextView
@@ -159,7 +159,7 @@ class MainActivity : AppCompatActivity() {
         val colors = intArrayOf(0xFF1591F0.toInt(), 0xFF71C040.toInt())
         // CLAMP paints pixels left of x=150 in the first color and those past textWidth in the
         // second.
-        shader1  = LinearGradient(150f, 0f, textWidth, textHeight, colors, null, Shader.TileMode.CLAMP)
+        selectedTitleShader  = LinearGradient(150f, 0f, textWidth, textHeight, colors, null, Shader.TileMode.CLAMP)
 
         new_offer_image.setOnClickListener { // Start the target activity
             val intent = Intent(this, New_Offer_Activity::class.java)
@@ -254,13 +254,10 @@ class MainActivity : AppCompatActivity() {
 
 
 
-        val textPaint11 = Open.paint
-        val textWidth11 = textPaint11.measureText(Open.text.toString())
-        val textHeight11 = Open.textSize
-        // Both stops are the same color, so shader11 is a flat black at alpha 0x33, about 20%
+        // Both stops are the same color, so dimTitleShader is a flat black at alpha 0x33, about 20%
         // opacity, used for unselected titles.
-        val colors11 = intArrayOf(0x33000000, 0x33000000)
-        shader11  = LinearGradient(0f, 0f, textWidth11, textHeight11, colors11, null, Shader.TileMode.CLAMP)
+        val dimColors = intArrayOf(0x33000000, 0x33000000)
+        dimTitleShader  = LinearGradient(0f, 0f, textWidth, textHeight, dimColors, null, Shader.TileMode.CLAMP)
 
 
         view = findViewById(R.id.view)
@@ -286,13 +283,12 @@ class MainActivity : AppCompatActivity() {
 
 
         // Configure Google Sign In
-        val gso = GoogleSignInOptions.DEFAULT_SIGN_IN
-        val gso1 = GoogleSignInOptions.Builder(gso)
+        val gso = GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
             .requestIdToken(getString(R.string.default_web_client_id))
             .requestEmail()
             .build()
 
-        mGoogleSignInClient = GoogleSignIn.getClient(this, gso1)
+        mGoogleSignInClient = GoogleSignIn.getClient(this, gso)
 
         IPO_tabLayout = findViewById<TabLayout>(R.id.IPO_tabLayout)
         IPO_viewPager = findViewById<ViewPager2>(R.id.IPO_viewPager)
@@ -482,16 +478,16 @@ class MainActivity : AppCompatActivity() {
                 0 -> {
                     tab.text = "OPEN"
                     // During attach every title gets the dim shader. onPageSelected then gives the
-                    // current page's title shader1.
-                    Open.paint.shader = shader11
+                    // current page's title selectedTitleShader.
+                    Open.paint.shader = dimTitleShader
                 }
                 1 -> {
                     tab.text = "upcoming"
-                    Upcoming.paint.shader = shader11
+                    Upcoming.paint.shader = dimTitleShader
                 }
                 2 -> {
                     tab.text = "closed"
-                    Closed.paint.shader = shader11
+                    Closed.paint.shader = dimTitleShader
                 }
             }
         }
@@ -505,19 +501,19 @@ class MainActivity : AppCompatActivity() {
                 // upcoming, closed.
                 when (position) {
                     0 -> {
-                        Open.paint.shader = shader1
-                        Upcoming.paint.shader = shader11
-                        Closed.paint.shader = shader11
+                        Open.paint.shader = selectedTitleShader
+                        Upcoming.paint.shader = dimTitleShader
+                        Closed.paint.shader = dimTitleShader
                     }
                     1 -> {
-                        Open.paint.shader = shader11
-                        Upcoming.paint.shader = shader1
-                        Closed.paint.shader = shader11
+                        Open.paint.shader = dimTitleShader
+                        Upcoming.paint.shader = selectedTitleShader
+                        Closed.paint.shader = dimTitleShader
                     }
                     2 -> {
-                        Open.paint.shader = shader11
-                        Upcoming.paint.shader = shader11
-                        Closed.paint.shader = shader1
+                        Open.paint.shader = dimTitleShader
+                        Upcoming.paint.shader = dimTitleShader
+                        Closed.paint.shader = selectedTitleShader
                     }
                 }
 
@@ -653,7 +649,7 @@ class MainActivity : AppCompatActivity() {
             putExtra(Intent.EXTRA_TEXT, "Hello, I would like to ask about...") // Optional: Set a default body text
         }
         //Package Name
-        val packageName = IPO_Url_Controller(this).packgeName
+        val packageName = IPO_Url_Controller(this).mailPackageName
         // Restricting to one package means startActivity throws ActivityNotFoundException when
         // that app is not installed; then any mail app may take it.
         intent.setPackage(packageName)

@@ -24,8 +24,7 @@ class MobileLogin_Activity : AppCompatActivity() {
         requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
 
         setContentView(R.layout.activity_mobile_login)
-        val inst = IPO_Url_Controller(this)
-        inst.appThemeStatusBar(this@MobileLogin_Activity)
+        IPO_Url_Controller(this).appThemeStatusBar(this@MobileLogin_Activity)
 
         etMobileno = findViewById<EditText>(R.id.etMobileno)
         continueBtn = findViewById<AppCompatButton>(R.id.ContinueBtn)

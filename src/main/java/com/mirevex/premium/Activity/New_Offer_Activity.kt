@@ -53,16 +53,16 @@ class New_Offer_Activity : AppCompatActivity() {
 
     /**
      * Binds the offers to the list; a tap looks up the item by adapter position in the same
-     * iPOOffer list.
+     * offers list.
      */
-    fun New_Offer_IPO_Data(newOfferActivity: New_Offer_Activity, iPOOffer: List<IPOOffer>) {
+    fun New_Offer_IPO_Data(newOfferActivity: New_Offer_Activity, offers: List<IPOOffer>) {
 
         try {
-            val adapter = Offer_Adapter(this , iPOOffer) { position ->
+            val adapter = Offer_Adapter(this , offers) { position ->
 
-                val url = iPOOffer[position].url
-                val screenNo= iPOOffer[position].screenNo
-                val appLink = iPOOffer[position].appLink
+                val url = offers[position].url
+                val screenNo= offers[position].screenNo
+                val appLink = offers[position].appLink
 
                 try {
                     // Failures here are ignored, so one bad entry leaves the rest of the list

@@ -51,8 +51,7 @@ class OTP_Activity : AppCompatActivity() {
         requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
 
         setContentView(R.layout.activity_otp)
-        val inst = IPO_Url_Controller(this)
-        inst.appThemeStatusBar(this@OTP_Activity)
+        IPO_Url_Controller(this).appThemeStatusBar(this@OTP_Activity)
 
         otpView = findViewById<OtpTextView>(R.id.otpView)
         continueBtn = findViewById<AppCompatButton>(R.id.ContinueBtn)
@@ -62,10 +61,9 @@ class OTP_Activity : AppCompatActivity() {
         semiHeaderPhno = findViewById<TextView>(R.id.semiHeaderPhno)
         ivback = findViewById<ImageView>(R.id.ivback)
 
-        val stringExtra = intent.getStringExtra("OTP_RESPONSE")
         // A missing extra becomes an empty string, so the comparison in onActivityResult never
         // sees null.
-        generatedOTP = stringExtra ?: ""
+        generatedOTP = intent.getStringExtra("OTP_RESPONSE") ?: ""
 
         MySMSBroadcastReceiver.bindListener(smsListener)
 
@@ -83,15 +81,14 @@ class OTP_Activity : AppCompatActivity() {
         // set mobile number in title
         strphno = Data_Secure(this).getUserMobileNumber()
         // The stored number must have at least four characters, or substring throws.
-        val substring = strphno.substring(strphno.length - 4)
-        semiHeaderPhno.setText("Enter the 4-digit OTP sent to your mobile number +91-XXXXXX$substring")
+        val lastFourDigits = strphno.substring(strphno.length - 4)
+        semiHeaderPhno.setText("Enter the 4-digit OTP sent to your mobile number +91-XXXXXX$lastFourDigits")
 
         otpView.setOtpListener(object : OTPListener {
             override fun onInteractionListener() {}
             override fun onOTPComplete(otp: String) {
-                val inst = IPO_Url_Controller(this@OTP_Activity)
                 // Continue is enabled only once every OTP box has been filled.
-                continueBtn.isEnabled = !inst.isStringNullOrEmpty(otpView.getOTP())
+                continueBtn.isEnabled = !IPO_Url_Controller(this@OTP_Activity).isStringNullOrEmpty(otpView.getOTP())
             }
         })
 

@@ -39,7 +39,6 @@ class Webview_Activity : AppCompatActivity() {
         view_top.layoutParams = params
 
 
-        val activity = this
         IPO_Url_Controller(this).setLightTheme(this)
 
         TitleWebview = findViewById(R.id.TitleWebview)
@@ -47,8 +46,7 @@ class Webview_Activity : AppCompatActivity() {
         Webview_back = findViewById(R.id.Webview_back)
         webView = findViewById(R.id.webView)
 
-        val titleweb = intent.getStringExtra("title")
-        TitleWebview.text = titleweb
+        TitleWebview.text = intent.getStringExtra("title")
         val url = intent.getStringExtra("url")
         swipeRefresh = findViewById(R.id.swipeRefresh)
         webView = findViewById(R.id.webView)
@@ -57,7 +55,7 @@ class Webview_Activity : AppCompatActivity() {
         swipeRefresh.isRefreshing = true
         LoadwebPage(url, this)
         // Pull-to-refresh reloads the url from the intent, not the page currently shown.
-        swipeRefresh.setOnRefreshListener { LoadwebPage(url, activity) }
+        swipeRefresh.setOnRefreshListener { LoadwebPage(url, this) }
 
 
         Webview_back.setOnClickListener { onBackPressed() }
@@ -67,7 +65,7 @@ class Webview_Activity : AppCompatActivity() {
      * Both clients and the settings are reinstalled on every call. A null url only throws when the
      * network check passes.
      */
-    private fun LoadwebPage(url1: String?, webviewScreen: Webview_Activity) {
+    private fun LoadwebPage(url: String?, webviewScreen: Webview_Activity) {
         webView.webViewClient = MyWebBrowser(webviewScreen)
         webView.webChromeClient = object : WebChromeClient() {
             override fun onProgressChanged(view: WebView, newProgress: Int) {
@@ -82,7 +80,7 @@ class Webview_Activity : AppCompatActivity() {
         webView.settings.javaScriptEnabled = true
         webView.scrollBarStyle = View.SCROLLBARS_INSIDE_OVERLAY
         if (IPO_Url_Controller(this).isNetworkAvailable(this)) {
-            webView.loadUrl(url1!!)
+            webView.loadUrl(url!!)
         } else {
             Toast.makeText(this, "No internet connection", Toast.LENGTH_SHORT).show()
             // No load starts here, so no progress callback will clear the spinner.

@@ -22,7 +22,6 @@ class splesh_Activity : AppCompatActivity() {
 
 
         IPO_Url_Controller(this).setLightTheme(this)
-        val activity = this
         // An empty stored date means no open was recorded yet. The same date updates today's
         // count. A new date resets today's count to "1" and adds one to the total.
         if (Data_Secure(this).getCountappOpenDate().length != 0) {
@@ -41,6 +40,6 @@ class splesh_Activity : AppCompatActivity() {
 
 
 
-        Splash_API(activity)
+        Splash_API(this)
     }
 }

@@ -45,14 +45,14 @@ import java.util.Locale
 
 class IPO_Url_Controller(activity: Context) {
 
-    var IPO_Url_Controller: Context = activity
+    var context: Context = activity
 
     /**
      * The dialog is built once per instance. The last setCancelable(false) wins, so neither back
      * nor an outside touch closes it; only DismissProgress does.
      */
     var LoaderDailog: Dialog? = Dialog(
-        IPO_Url_Controller,
+        context,
         R.style.UploadDialog
     ).apply {
         requestWindowFeature(Window.FEATURE_NO_TITLE)
@@ -100,8 +100,7 @@ class IPO_Url_Controller(activity: Context) {
         // The day is zero-padded but the month is not, for example "05/3/". Digits follow the
         // default locale.
         val formatter = SimpleDateFormat("dd/M/yyyy", Locale.getDefault())
-        val date = Date()
-        return formatter.format(date)
+        return formatter.format(Date())
     }
 
     /**
@@ -132,7 +131,7 @@ class IPO_Url_Controller(activity: Context) {
         IPO_Apply_Api(context)
     }
 
-    var packgeName: String = "com.google.android.gm"
+    var mailPackageName: String = "com.google.android.gm"
 
     var App_in = ArrayList<MoreApp>()
     var App_not = ArrayList<MoreApp>()
@@ -192,8 +191,7 @@ class IPO_Url_Controller(activity: Context) {
                 "1" -> {
                     if (isNetworkAvailable(activity)) {
                         if (url != null) {
-                            var codUrl = url
-                            openUrl(activity, codUrl)
+                            openUrl(activity, url)
                         }
                     } else {
                         setInfoMessage(activity, "No internet connection")
@@ -383,8 +381,7 @@ class IPO_Url_Controller(activity: Context) {
                     try {
                         // A fresh instance starts with mLastClickTime = 0, so the one-second guard
                         // in ScreenNopass does not see earlier taps made from this sheet.
-                        val url_Controller = com.mirevex.premium.Utils.IPO_Url_Controller(context)
-                        url_Controller.ScreenNopass(context, screenNo, "", url, "", "", "", applink)
+                        IPO_Url_Controller(context).ScreenNopass(context, screenNo, "", url, "", "", "", applink)
                     } catch (e: Exception) {
                     }
                 }
@@ -488,11 +485,7 @@ class IPO_Url_Controller(activity: Context) {
                         }
                     }
                     try {
-                        val i1 = Intent(
-                            Intent.ACTION_VIEW,
-                            Uri.parse(url)
-                        )
-                        activity.startActivity(i1)
+                        activity.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url)))
                     } catch (e: ActivityNotFoundException) {
                         Toast.makeText(
                             activity,
@@ -522,15 +515,14 @@ class IPO_Url_Controller(activity: Context) {
      * characters included.
      */
     fun isStringNullOrEmpty(value: String?): Boolean {
-        var sNull: Boolean
-        sNull = true
+        var isEmpty = true
         if (value != null) {
             run { // required to check for blank spaces and  string = "null"
                 val value_no_spaces = value.trim { it <= ' ' }
-                sNull = value_no_spaces.length <= 0 || value_no_spaces == "null"
+                isEmpty = value_no_spaces.length <= 0 || value_no_spaces == "null"
             }
         }
-        return sNull
+        return isEmpty
     }
 
     fun isNetworkAvailable(context: Activity): Boolean {
@@ -571,7 +563,7 @@ class IPO_Url_Controller(activity: Context) {
                 yes_text.text = "Not Now"
             }
         }
-        no.setOnClickListener { v ->
+        no.setOnClickListener {
             when (Type) {
                 0 -> dialog.dismiss()
                 // Login opens the login screen and leaves this dialog open.
@@ -585,7 +577,7 @@ class IPO_Url_Controller(activity: Context) {
                 }
             }
         }
-        yes.setOnClickListener { v ->
+        yes.setOnClickListener {
             when (Type) {
                 0 -> dialog.dismiss()
                 1 -> dialog.dismiss()
@@ -596,20 +588,20 @@ class IPO_Url_Controller(activity: Context) {
 
     fun checkbox_not_checked(context: Activity) {
         // This uses the constructor's context, not the context argument.
-        val dialog = Dialog(IPO_Url_Controller, R.style.UploadDialog)
+        val dialog = Dialog(this.context, R.style.UploadDialog)
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE)
         dialog.setContentView(R.layout.checkbox_onfailure)
         dialog.setCancelable(true)
         dialog.setCanceledOnTouchOutside(true)
         dialog.setCancelable(false)
         val okButton = dialog.findViewById<Button>(R.id.failok)
-        okButton.setOnClickListener { v -> dialog.dismiss() }
+        okButton.setOnClickListener { dialog.dismiss() }
         dialog.show()
     }
 
     fun onfailure(title: String, description: String) {
         // Built on the constructor's context.
-        val dialog = Dialog(IPO_Url_Controller, R.style.UploadDialog)
+        val dialog = Dialog(context, R.style.UploadDialog)
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE)
         dialog.setContentView(R.layout.dialog_apionfailure)
         dialog.setCancelable(true)
@@ -620,23 +612,23 @@ class IPO_Url_Controller(activity: Context) {
         val failmessage = dialog.findViewById<TextView>(R.id.failmessage)
         // An empty title keeps the layout's default app name.
         if (title.length > 0) {
-            appname.text = title.toString()
+            appname.text = title
         }
-        failmessage.text = description.toString()
-        okButton.setOnClickListener { v -> dialog.dismiss() }
+        failmessage.text = description
+        okButton.setOnClickListener { dialog.dismiss() }
         dialog.show()
     }
 
     fun done() {
         // Built on the constructor's context.
-        val dialog = Dialog(IPO_Url_Controller, R.style.UploadDialog)
+        val dialog = Dialog(context, R.style.UploadDialog)
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE)
         dialog.setContentView(R.layout.dialog_done)
         dialog.setCancelable(true)
         dialog.setCanceledOnTouchOutside(true)
         dialog.setCancelable(false)
         val okButton = dialog.findViewById<Button>(R.id.failok)
-        okButton.setOnClickListener { v -> dialog.dismiss() }
+        okButton.setOnClickListener { dialog.dismiss() }
         dialog.show()
     }
 }
