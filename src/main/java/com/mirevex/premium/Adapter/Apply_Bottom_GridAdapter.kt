@@ -50,14 +50,14 @@ class Apply_Bottom_GridAdapter(var context: Activity, var body:ArrayList<MoreApp
         holder.apply {
 
             // With a null or empty bgImage, the spinner stays visible and no image load starts.
-            if (!IPO_Url_Controller(context).isStringNullOrEmpty(body!!.get(position).bgImage)) {
+            if (!IPO_Url_Controller(context).isStringNullOrEmpty(body.get(position).bgImage)) {
                 holder.ProgressBar.visibility = View.GONE
                 Glide.with(context)
-                    .load(body!!.get(position).bgImage)
+                    .load(body.get(position).bgImage)
                     .into(holder.imageview)
             }
 
-            holder.title.setText(body!!.get(position).title)
+            holder.title.setText(body.get(position).title)
 
         }
 

@@ -22,13 +22,13 @@ import com.mirevex.premium.Utils.IPO_Url_Controller
  * receives the tapped entry's adapter position.
  */
 class Data_Slider_Adapter(
-    var fragmentOpen: Activity,
+    var activity: Activity,
     var homeDataSlider: List<HomeDataSlider>,
     private val listener: (Int) -> Unit
 ) : RecyclerView.Adapter<Data_Slider_Adapter.ViewHolder>() {
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
-        val view = LayoutInflater.from(fragmentOpen).inflate(R.layout.item_data_slider, parent, false)
+        val view = LayoutInflater.from(activity).inflate(R.layout.item_data_slider, parent, false)
         return ViewHolder(view)
     }
 
@@ -42,7 +42,7 @@ class Data_Slider_Adapter(
             listener(position)
         }
 
-        if (!IPO_Url_Controller(fragmentOpen).isStringNullOrEmpty(homeDataSlider[position].sponserLabel)) {
+        if (!IPO_Url_Controller(activity).isStringNullOrEmpty(homeDataSlider[position].sponserLabel)) {
             holder.tvLabel.visibility = View.VISIBLE
             holder.tvLabel.text = homeDataSlider[position].sponserLabel
         } else {
@@ -51,7 +51,7 @@ class Data_Slider_Adapter(
 
         // Color.parseColor throws IllegalArgumentException for a value it cannot parse, so
         // sponserLabelBG must be a colour string such as "#FF0000".
-        if (!IPO_Url_Controller(fragmentOpen).isStringNullOrEmpty(homeDataSlider[position].sponserLabelBG)) {
+        if (!IPO_Url_Controller(activity).isStringNullOrEmpty(homeDataSlider[position].sponserLabelBG)) {
             holder.tvLabel.backgroundTintList = ColorStateList.valueOf(
                 Color.parseColor(
                     homeDataSlider[position].sponserLabelBG
@@ -60,16 +60,16 @@ class Data_Slider_Adapter(
         }
 
         // Without a logo the icon is hidden, so the text starts at the row's edge.
-        if (!IPO_Url_Controller(fragmentOpen).isStringNullOrEmpty(homeDataSlider[position].logo)) {
+        if (!IPO_Url_Controller(activity).isStringNullOrEmpty(homeDataSlider[position].logo)) {
             holder.imgIcon.visibility = View.VISIBLE
-            Glide.with(fragmentOpen).load(homeDataSlider[position].logo).into(holder.imgIcon)
+            Glide.with(activity).load(homeDataSlider[position].logo).into(holder.imgIcon)
         } else {
             holder.imgIcon.visibility = View.GONE
         }
 
         holder.txtTitle.text = homeDataSlider[position].title
 
-        if (!IPO_Url_Controller(fragmentOpen).isStringNullOrEmpty(homeDataSlider[position].description)) {
+        if (!IPO_Url_Controller(activity).isStringNullOrEmpty(homeDataSlider[position].description)) {
             holder.txtDescription.visibility = View.VISIBLE
             holder.txtDescription.text = homeDataSlider[position].description
         } else {

@@ -129,9 +129,9 @@ class IPO_CLOSED_Adapter(
                     // The list is read again at click time using the position captured when the
                     // row was bound.
                     val url = data_CLOSED[position].url
-                    val i = Intent(context, Webview_Activity::class.java)
-                    i.putExtra("title", "Check Allotment").putExtra("url", url)
-                    context.startActivity(i)
+                    val intent = Intent(context, Webview_Activity::class.java)
+                    intent.putExtra("title", "Check Allotment").putExtra("url", url)
+                    context.startActivity(intent)
                 })
             }
         }
@@ -186,10 +186,10 @@ class IPO_CLOSED_Adapter(
         // A new blink is built on every bind. It fades alpha from 0 to 1 over 500 ms after a 50 ms
         // offset, then reverses, and repeats forever.
         holder.blinkAnimation = AlphaAnimation(0.0f, 1.0f)
-        (holder.blinkAnimation as AlphaAnimation).setDuration(500)
-        (holder.blinkAnimation as AlphaAnimation).setStartOffset(50)
-        (holder.blinkAnimation as AlphaAnimation).setRepeatMode(Animation.REVERSE)
-        (holder.blinkAnimation as AlphaAnimation).setRepeatCount(Animation.INFINITE)
+        holder.blinkAnimation!!.setDuration(500)
+        holder.blinkAnimation!!.setStartOffset(50)
+        holder.blinkAnimation!!.setRepeatMode(Animation.REVERSE)
+        holder.blinkAnimation!!.setRepeatCount(Animation.INFINITE)
 
         holder.Premium.setText(item.premium)
         holder.Premium.setAnimation(holder.blinkAnimation)
@@ -215,7 +215,7 @@ class IPO_CLOSED_Adapter(
         holder.view_details.setOnClickListener(View.OnClickListener {
             val title = data_CLOSED[position].company
             // The details URL is the base detailsUrl with the IPO id appended.
-            val url = detailsUrl + data_CLOSED[position].id + ""
+            val url = detailsUrl + data_CLOSED[position].id
             var intent = Intent(context, IPO_Details_Activity::class.java)
             intent.putExtra("title", title).putExtra("url", url).putExtra("Btn", "Allotment")
                 .putExtra("cheek", data_CLOSED[position].url)
@@ -229,7 +229,7 @@ class IPO_CLOSED_Adapter(
         // view_details button. "cheek" carries the allotment URL.
         holder.MainViewClick.setOnClickListener(View.OnClickListener {
             val title = data_CLOSED[position].company
-            val url = detailsUrl + data_CLOSED[position].id + ""
+            val url = detailsUrl + data_CLOSED[position].id
             var intent = Intent(context, IPO_Details_Activity::class.java)
             intent.putExtra("title", title).putExtra("url", url).putExtra("Btn", "Allotment")
                 .putExtra("cheek", data_CLOSED[position].url)

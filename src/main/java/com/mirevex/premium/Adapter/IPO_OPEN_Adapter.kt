@@ -1,7 +1,6 @@
 package com.mirevex.premium.Adapter
 
 import android.app.Activity
-import android.content.Context
 import android.content.Intent
 import android.view.LayoutInflater
 import android.view.View
@@ -47,9 +46,9 @@ class IPO_OPEN_Adapter(
         // icon URL is handed to Glide.
         holder.ProgressBar.visibility = View.VISIBLE
         // First space-separated token of premium. For example, premium "45 (12%)" and lotSize
-        // "300" give s = "45", a retail profit of 13500.0 and an HNI profit of 27000.0.
+        // "300" give premium = "45", a retail profit of 13500.0 and an HNI profit of 27000.0.
         // A token or lot size that is not a number, such as "-", counts as 0.
-        val s = data_OPEN[position].premium.split(" ")[0].takeIf { it.toDoubleOrNull() != null } ?: "0"
+        val premium = data_OPEN[position].premium.split(" ")[0].takeIf { it.toDoubleOrNull() != null } ?: "0"
         val lot = data_OPEN[position].lotSize.takeIf { it.toDoubleOrNull() != null } ?: "0"
         // Throws ClassCastException if the adapter is hosted by anything other than MainActivity.
         if (!IPO_Url_Controller(context as MainActivity).isStringNullOrEmpty(data_OPEN[position].icon)) {
@@ -68,13 +67,13 @@ class IPO_OPEN_Adapter(
             // HNI figure.
             if (data_OPEN[position].Mainboard == "1") {
                 // Double.toString keeps the decimal, so the shared text reads "13500.0".
-                val res = (s.toDouble() * lot.toDouble()).toString()
-                val res2 = (s.toDouble() * 2 * lot.toDouble()).toString()
-                body.append("Est. Profit(Retail)* : " + res + "\n")
-                body.append("Est. Profit(HNI)* : " + res2 + "\n\n")
+                val retailProfit = (premium.toDouble() * lot.toDouble()).toString()
+                val hniProfit = (premium.toDouble() * 2 * lot.toDouble()).toString()
+                body.append("Est. Profit(Retail)* : " + retailProfit + "\n")
+                body.append("Est. Profit(HNI)* : " + hniProfit + "\n\n")
             } else {
-                val res3 = (s.toDouble() * lot.toDouble()).toString()
-                body.append("Est. Profit(HNI)* : " + res3 + "\n\n")
+                val hniProfit = (premium.toDouble() * lot.toDouble()).toString()
+                body.append("Est. Profit(HNI)* : " + hniProfit + "\n\n")
             }
             // The share text repeats the figures shown in the row, so both must change together.
             body.append("Hey, I'm using GoIPO: Information App to watch live subscription, details of IPOs and Live Premium." +
@@ -107,7 +106,7 @@ class IPO_OPEN_Adapter(
         holder.Check_Allotment_image.setImageResource(R.drawable.right)
         holder.Check_Allotment.visibility = View.VISIBLE
         holder.Check_Allotment.setOnClickListener {
-            IPO_Url_Controller(context as Context).Apply_Apps(context)
+            IPO_Url_Controller(context).Apply_Apps(context)
         }
         holder.Premium.setAnimation(holder.blinkAnimation)
         holder.LOT.text = data_OPEN[position].lotSize
@@ -118,16 +117,16 @@ class IPO_OPEN_Adapter(
             // The holder starts with this row hidden, and a recycled holder may still have it
             // hidden, so it is shown again here.
             holder.Profit_Retail_layout.visibility = View.VISIBLE
-            holder.Profit_Retail.text = (s.toDouble() * lot.toDouble()).toString()
-            holder.Profit_HNI.text = (s.toDouble() * 2 * lot.toDouble()).toString()
+            holder.Profit_Retail.text = (premium.toDouble() * lot.toDouble()).toString()
+            holder.Profit_HNI.text = (premium.toDouble() * 2 * lot.toDouble()).toString()
         } else {
             // Non-mainboard rows hide the retail figure and show one lot as the HNI profit.
             holder.Profit_Retail_layout.visibility = View.GONE
-            holder.Profit_HNI.text = (s.toDouble() * lot.toDouble()).toString()
+            holder.Profit_HNI.text = (premium.toDouble() * lot.toDouble()).toString()
         }
         // Falls back to the R.string.prediction text when prediction_title is null or empty. It is
         // computed once per bind and used by both click handlers.
-        val prediction_title = if (IPO_Url_Controller(context as Context).isStringNullOrEmpty(
+        val prediction_title = if (IPO_Url_Controller(context).isStringNullOrEmpty(
                 data_OPEN[position].prediction_title
             )
         ) {

@@ -59,7 +59,7 @@ class IPO_Search_Adapter(var mainActivity: MainActivity,var mergedList: ArrayLis
             holder.Price.setText(ref.price)
 
             // A premium or lot size that is not a number, such as "-", counts as 0.
-            var Premium = ( ref.premium.split(" "))[0].takeIf { it.toDoubleOrNull() != null } ?: "0"
+            var premium = ( ref.premium.split(" "))[0].takeIf { it.toDoubleOrNull() != null } ?: "0"
             holder.Premium.setText(ref.premium)
 
             // The blink fades Premium from invisible to opaque in 500 ms after a 50 ms offset. It
@@ -95,16 +95,16 @@ class IPO_Search_Adapter(var mainActivity: MainActivity,var mergedList: ArrayLis
                 text.append("LotSize : "+ref.lotSize+"\n")
                 text.append("Premium : "+ref.premium+"\n")
                 if (ref.Mainboard.equals("1")){
-                    // The estimate is recomputed at click time from the Premium and lotSize
+                    // The estimate is recomputed at click time from the premium and lotSize
                     // captured at bind. It uses the same formula as the card, so the shared and
                     // shown figures match.
-                    val profit1 = (Premium.toDouble() * lotSize.toDouble()).toString()
-                    val profit2 = (2* (Premium.toDouble()) * lotSize.toDouble()).toString()
-                    text.append("Est. Profit(Retail)* : $profit1\n")
-                    text.append("Est. Profit(HNI)* : $profit2\n\n")
+                    val retailProfit = (premium.toDouble() * lotSize.toDouble()).toString()
+                    val hniProfit = (2* (premium.toDouble()) * lotSize.toDouble()).toString()
+                    text.append("Est. Profit(Retail)* : $retailProfit\n")
+                    text.append("Est. Profit(HNI)* : $hniProfit\n\n")
                 }else{
-                    val profit1 = (Premium.toDouble() * lotSize.toDouble()).toString()
-                    text.append("Est. Profit(HNI)* : $profit1\n\n")
+                    val hniProfit = (premium.toDouble() * lotSize.toDouble()).toString()
+                    text.append("Est. Profit(HNI)* : $hniProfit\n\n")
                 }
                 // The message ends with a fixed promotional paragraph after the per-IPO lines.
                 text.append("Hey, I'm using GoIPO: Information App to watch live subscription, details of IPOs and Live Premium.\n\nDownload Now for FREE: https://play.google.com/store/apps/details?id=com.mirevex.premium")
@@ -122,19 +122,19 @@ class IPO_Search_Adapter(var mainActivity: MainActivity,var mergedList: ArrayLis
                 holder.Profit_Retail_layout.setVisibility(View.VISIBLE)
 
                 // For mainboard "1", retail profit is premium × lotSize and HNI is twice that.
-                // Premium 45 and lotSize "300" give "13500.0" and "27000.0". Double.toString keeps
+                // premium 45 and lotSize "300" give "13500.0" and "27000.0". Double.toString keeps
                 // the ".0".
-                val profit1 = (Premium.toDouble() * lotSize.toDouble()).toString()
-                val profit2 = (2* (Premium.toDouble()) * lotSize.toDouble()).toString()
-                holder.Profit_Retail.setText(profit1)
-                holder.Profit_HNI.setText(profit2)
+                val retailProfit = (premium.toDouble() * lotSize.toDouble()).toString()
+                val hniProfit = (2* (premium.toDouble()) * lotSize.toDouble()).toString()
+                holder.Profit_Retail.setText(retailProfit)
+                holder.Profit_HNI.setText(hniProfit)
             }
             else {
                 // For any mainboard value other than "1", the retail row is hidden and the HNI
                 // field shows a single premium × lotSize.
                 holder.Profit_Retail_layout.setVisibility(View.GONE)
-                val profit1 = (Premium.toDouble() * lotSize.toDouble()).toString()
-                holder.Profit_HNI.setText(profit1)
+                val hniProfit = (premium.toDouble() * lotSize.toDouble()).toString()
+                holder.Profit_HNI.setText(hniProfit)
             }
             // A null or empty prediction_title falls back to the string resource, so the details
             // screen always gets a non-empty title for Apply rows.
@@ -167,7 +167,7 @@ class IPO_Search_Adapter(var mainActivity: MainActivity,var mergedList: ArrayLis
             holder.Price.setText(ref.price)
 
             // A premium or lot size that is not a number, such as "-", counts as 0.
-            var Premium = ( ref.premium.split(" "))[0].takeIf { it.toDoubleOrNull() != null } ?: "0"
+            var premium = ( ref.premium.split(" "))[0].takeIf { it.toDoubleOrNull() != null } ?: "0"
 
 
             val alphaAnimation = AlphaAnimation(0.0f, 1.0f)
@@ -201,13 +201,13 @@ class IPO_Search_Adapter(var mainActivity: MainActivity,var mergedList: ArrayLis
                 text.append("LotSize : "+ref.lotSize+"\n")
                 text.append("Premium : "+ref.premium+"\n")
                 if (ref.mainboard.equals("1")){
-                    val profit1 = (Premium.toDouble() * lotSize.toDouble()).toString()
-                    val profit2 = (2* (Premium.toDouble()) * lotSize.toDouble()).toString()
-                    text.append("Est. Profit(Retail)* : $profit1\n")
-                    text.append("Est. Profit(HNI)* : $profit2\n\n")
+                    val retailProfit = (premium.toDouble() * lotSize.toDouble()).toString()
+                    val hniProfit = (2* (premium.toDouble()) * lotSize.toDouble()).toString()
+                    text.append("Est. Profit(Retail)* : $retailProfit\n")
+                    text.append("Est. Profit(HNI)* : $hniProfit\n\n")
                 }else{
-                    val profit1 = (Premium.toDouble() * lotSize.toDouble()).toString()
-                    text.append("Est. Profit(HNI)* : $profit1\n\n")
+                    val hniProfit = (premium.toDouble() * lotSize.toDouble()).toString()
+                    text.append("Est. Profit(HNI)* : $hniProfit\n\n")
                 }
                 text.append("Hey, I'm using GoIPO: Information App to watch live subscription, details of IPOs and Live Premium.\n\nDownload Now for FREE: https://play.google.com/store/apps/details?id=com.mirevex.premium")
                 val shareMsg = text.toString()
@@ -221,15 +221,15 @@ class IPO_Search_Adapter(var mainActivity: MainActivity,var mergedList: ArrayLis
             if (ref.mainboard.equals("1")) {
                 holder.Profit_Retail_layout.setVisibility(View.VISIBLE)
 
-                val profit1 = (Premium.toDouble() * lotSize.toDouble()).toString()
-                val profit2 = (2* (Premium.toDouble()) * lotSize.toDouble()).toString()
-                holder.Profit_Retail.setText(profit1)
-                holder.Profit_HNI.setText(profit2)
+                val retailProfit = (premium.toDouble() * lotSize.toDouble()).toString()
+                val hniProfit = (2* (premium.toDouble()) * lotSize.toDouble()).toString()
+                holder.Profit_Retail.setText(retailProfit)
+                holder.Profit_HNI.setText(hniProfit)
             }
             else {
                 holder.Profit_Retail_layout.setVisibility(View.GONE)
-                val profit1 = (Premium.toDouble() * lotSize.toDouble()).toString()
-                holder.Profit_HNI.setText(profit1)
+                val hniProfit = (premium.toDouble() * lotSize.toDouble()).toString()
+                holder.Profit_HNI.setText(hniProfit)
             }
             val prediction_title = if (IPO_Url_Controller(mainActivity).isStringNullOrEmpty(ref.prediction_title)){
                 mainActivity.getString(R.string.prediction)
@@ -297,7 +297,7 @@ class IPO_Search_Adapter(var mainActivity: MainActivity,var mergedList: ArrayLis
             holder.date.setText(ref.open + " - " + ref.close)
             holder.Price.setText(ref.price)
             // A premium or lot size that is not a number, such as "-", counts as 0.
-            var Premium = ( ref.premium.split(" "))[0].takeIf { it.toDoubleOrNull() != null } ?: "0"
+            var premium = ( ref.premium.split(" "))[0].takeIf { it.toDoubleOrNull() != null } ?: "0"
             val alphaAnimation = AlphaAnimation(0.0f, 1.0f)
             holder.blinkAnimation = alphaAnimation
             // The !! holds because blinkAnimation was assigned on the previous line.
@@ -319,13 +319,13 @@ class IPO_Search_Adapter(var mainActivity: MainActivity,var mergedList: ArrayLis
                 text.append("LotSize : "+ref.lotSize+"\n")
                 text.append("Premium : "+ref.premium+"\n")
                 if (ref.Mainboard.equals("1")){
-                    val profit1 = (Premium.toDouble() * lotSize.toDouble()).toString()
-                    val profit2 = (2* (Premium.toDouble()) * lotSize.toDouble()).toString()
-                    text.append("Est. Profit(Retail)* : $profit1\n")
-                    text.append("Est. Profit(HNI)* : $profit2\n\n")
+                    val retailProfit = (premium.toDouble() * lotSize.toDouble()).toString()
+                    val hniProfit = (2* (premium.toDouble()) * lotSize.toDouble()).toString()
+                    text.append("Est. Profit(Retail)* : $retailProfit\n")
+                    text.append("Est. Profit(HNI)* : $hniProfit\n\n")
                 }else{
-                    val profit1 = (Premium.toDouble() * lotSize.toDouble()).toString()
-                    text.append("Est. Profit(HNI)* : $profit1\n\n")
+                    val hniProfit = (premium.toDouble() * lotSize.toDouble()).toString()
+                    text.append("Est. Profit(HNI)* : $hniProfit\n\n")
                 }
                 text.append("Hey, I'm using GoIPO: Information App to watch live subscription, details of IPOs and Live Premium.\n\nDownload Now for FREE: https://play.google.com/store/apps/details?id=com.mirevex.premium")
                 val shareMsg = text.toString()
@@ -339,16 +339,16 @@ class IPO_Search_Adapter(var mainActivity: MainActivity,var mergedList: ArrayLis
             if (ref.Mainboard.equals("1")) {
                 holder.Profit_Retail_layout.setVisibility(View.VISIBLE)
 
-                val profit1 = (Premium.toDouble() * lotSize.toDouble()).toString()
-                val profit2 = (2* (Premium.toDouble()) * lotSize.toDouble()).toString()
-                holder.Profit_Retail.setText(profit1)
-                holder.Profit_HNI.setText(profit2)
+                val retailProfit = (premium.toDouble() * lotSize.toDouble()).toString()
+                val hniProfit = (2* (premium.toDouble()) * lotSize.toDouble()).toString()
+                holder.Profit_Retail.setText(retailProfit)
+                holder.Profit_HNI.setText(hniProfit)
             } else {
                 holder.Profit_Retail_layout.setVisibility(View.GONE)
 
-                val profit1 = (Premium.toDouble() * lotSize.toDouble()).toString()
+                val hniProfit = (premium.toDouble() * lotSize.toDouble()).toString()
 
-                holder.Profit_HNI.setText(profit1)
+                holder.Profit_HNI.setText(hniProfit)
             }
             // Allotment rows always pass the literal "no" as prediction_title instead of a server
             // value.

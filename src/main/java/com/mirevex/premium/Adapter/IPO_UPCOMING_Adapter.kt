@@ -51,30 +51,30 @@ class IPO_UPCOMING_Adapter(
 
 
         init {
-            Title = view.findViewById<View>(R.id.Title) as TextView
-            date = view.findViewById<View>(R.id.date) as TextView
-            Price = view.findViewById<View>(R.id.Price) as TextView
-            Premium = view.findViewById<View>(R.id.Premium) as TextView
-            LOT = view.findViewById<View>(R.id.LOT) as TextView
-            Allotment_date = view.findViewById<View>(R.id.Allotment_date) as TextView
-            list_date = view.findViewById<View>(R.id.list_date) as TextView
-            Profit_Retail = view.findViewById<View>(R.id.Profit_Retail) as TextView
-            Profit_HNI = view.findViewById<View>(R.id.Profit_HNI) as TextView
-            view_details = view.findViewById<View>(R.id.view_details) as LinearLayout
-            Icon = view.findViewById<View>(R.id.Icon) as ImageView
-            ProgressBar = view.findViewById<View>(R.id.ProgressBar) as ProgressBar
-            Profit_Retail_layout = view.findViewById<View>(R.id.Profit_Retail_layout) as RelativeLayout
-            MainViewClick = view.findViewById<View>(R.id.MainViewClick) as RelativeLayout
-            Share_IPO = view.findViewById<View>(R.id.Share_IPO) as ImageView
+            Title = view.findViewById(R.id.Title)
+            date = view.findViewById(R.id.date)
+            Price = view.findViewById(R.id.Price)
+            Premium = view.findViewById(R.id.Premium)
+            LOT = view.findViewById(R.id.LOT)
+            Allotment_date = view.findViewById(R.id.Allotment_date)
+            list_date = view.findViewById(R.id.list_date)
+            Profit_Retail = view.findViewById(R.id.Profit_Retail)
+            Profit_HNI = view.findViewById(R.id.Profit_HNI)
+            view_details = view.findViewById(R.id.view_details)
+            Icon = view.findViewById(R.id.Icon)
+            ProgressBar = view.findViewById(R.id.ProgressBar)
+            Profit_Retail_layout = view.findViewById(R.id.Profit_Retail_layout)
+            MainViewClick = view.findViewById(R.id.MainViewClick)
+            Share_IPO = view.findViewById(R.id.Share_IPO)
 
             // This is only the initial state, since every bind sets the visibility again from the
             // mainboard flag.
             Profit_Retail_layout.visibility = View.GONE
 
 
-            Check_Allotment = view.findViewById<View>(R.id.Check_Allotment) as LinearLayout
-            Check_Allotment_text = view.findViewById<View>(R.id.Check_Allotment_text) as TextView
-            Check_Allotment_image = view.findViewById<View>(R.id.Check_Allotment_image) as ImageView
+            Check_Allotment = view.findViewById(R.id.Check_Allotment)
+            Check_Allotment_text = view.findViewById(R.id.Check_Allotment_text)
+            Check_Allotment_image = view.findViewById(R.id.Check_Allotment_image)
         }
 
     }
@@ -130,7 +130,7 @@ class IPO_UPCOMING_Adapter(
             0.0f, 1.0f
         )
         anim.startOffset = 50
-        anim.duration = (500).toLong()
+        anim.duration = 500
         anim.repeatMode = Animation.REVERSE
         anim.repeatCount = Animation.INFINITE
 
@@ -150,24 +150,24 @@ class IPO_UPCOMING_Adapter(
         holder.Profit_Retail_layout.visibility = if ((data_UPCOMING[position].mainboard).equals("1")) {
             // Example: premium 45 and lot "300" give a retail estimate of 13500.0 and an HNI
             // estimate of 27000.0. Double.toString keeps the trailing ".0".
-            val alloteR: String = (premium.toDouble() * lot.toDouble()).toString()
-            val alloteH: String = ((premium.toDouble() * 2) * lot.toDouble()).toString()
-            holder.Profit_Retail.text = alloteR
-            holder.Profit_HNI.text = alloteH
+            val retailProfit: String = (premium.toDouble() * lot.toDouble()).toString()
+            val hniProfit: String = ((premium.toDouble() * 2) * lot.toDouble()).toString()
+            holder.Profit_Retail.text = retailProfit
+            holder.Profit_HNI.text = hniProfit
 
             View.VISIBLE
         } else {
             // Non-mainboard rows fill only the HNI field with premium times lot, and the retail
             // layout is hidden.
-            val alloteH: String = (premium.toDouble() * lot.toDouble()).toString()
-            holder.Profit_HNI.text = alloteH
+            val hniProfit: String = (premium.toDouble() * lot.toDouble()).toString()
+            holder.Profit_HNI.text = hniProfit
 
             View.GONE
         }
 
         // When the item has no prediction title, the string resource is used instead. The result
         // is passed to the details screen.
-        val title = if (IPO_Url_Controller(context).isStringNullOrEmpty(data_UPCOMING[position].prediction_title)) {
+        val predictionTitle = if (IPO_Url_Controller(context).isStringNullOrEmpty(data_UPCOMING[position].prediction_title)) {
             context.getString(R.string.prediction)
         } else {
             data_UPCOMING[position].prediction_title
@@ -189,12 +189,12 @@ class IPO_UPCOMING_Adapter(
             SHARE_TEXT.append("LotSize : ${data_UPCOMING[position].lotSize}" + "\n")
             SHARE_TEXT.append("Premium : ${data_UPCOMING[position].premium}" + "\n")
             if (mainboard == "1") {
-                val alloteR: String = (premium.toDouble() * lot.toDouble()).toString()
-                val alloteH: String = ((premium.toDouble() * 2) * lot.toDouble()).toString()
-                SHARE_TEXT.append("Est. Profit(Retail)* : $alloteR" + "\n")
-                SHARE_TEXT.append("Est. Profit(HNI)* : $alloteH" + "\n\n")
+                val retailProfit: String = (premium.toDouble() * lot.toDouble()).toString()
+                val hniProfit: String = ((premium.toDouble() * 2) * lot.toDouble()).toString()
+                SHARE_TEXT.append("Est. Profit(Retail)* : $retailProfit" + "\n")
+                SHARE_TEXT.append("Est. Profit(HNI)* : $hniProfit" + "\n\n")
             } else {
-                SHARE_TEXT.append("Est. Profit(HNI)* : ${(premium.toDouble() * lot.toDouble()).toString()}" + "\n\n")
+                SHARE_TEXT.append("Est. Profit(HNI)* : ${premium.toDouble() * lot.toDouble()}" + "\n\n")
             }
             SHARE_TEXT.append("Hey, I'm using GoIPO: Information App to watch live subscription, details of IPOs and Live Premium.\n\nDownload Now for FREE: https://play.google.com/store/apps/details?id=com.mirevex.premium")
 
@@ -216,7 +216,7 @@ class IPO_UPCOMING_Adapter(
                     .putExtra("url", detailsUrl + data_UPCOMING[position].id)
                     .putExtra("Btn", "Apply")
                     .putExtra("IPO_ID", data_UPCOMING[position].id)
-                    .putExtra("prediction_title", title)
+                    .putExtra("prediction_title", predictionTitle)
             )
         }
         // Tapping the row opens the same details screen with the same extras as the view_details
@@ -228,7 +228,7 @@ class IPO_UPCOMING_Adapter(
                     .putExtra("url", detailsUrl + data_UPCOMING[position].id)
                     .putExtra("Btn", "Apply")
                     .putExtra("IPO_ID", data_UPCOMING[position].id)
-                    .putExtra("prediction_title", title)
+                    .putExtra("prediction_title", predictionTitle)
             )
         }
     }

@@ -22,19 +22,19 @@ import com.mirevex.premium.Utils.IPO_Url_Controller
  * Binds each HomeSlider to one slide. The listener receives the tapped slide's adapter position.
  */
 class ImageSliderAdapter(
-    var fragmentOpen: Activity,
-    var homeDataSlider: List<HomeSlider>,
+    var activity: Activity,
+    var homeSliders: List<HomeSlider>,
     private val listener: (Int) -> Unit
 ) : RecyclerView.Adapter<ImageSliderAdapter.ImageViewHolder>() {
 
     private var selectedItem = -1
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ImageViewHolder {
-        val view = LayoutInflater.from(fragmentOpen).inflate(R.layout.image_slider, parent, false)
+        val view = LayoutInflater.from(activity).inflate(R.layout.image_slider, parent, false)
         return ImageViewHolder(view)
     }
 
     override fun getItemCount(): Int {
-        return homeDataSlider.size
+        return homeSliders.size
     }
 
     override fun onBindViewHolder(holder: ImageViewHolder, @SuppressLint("RecyclerView") position: Int) {
@@ -48,19 +48,19 @@ class ImageSliderAdapter(
         }
 
 
-        if (!IPO_Url_Controller(fragmentOpen).isStringNullOrEmpty(homeDataSlider[position].sponserLabel)) {
+        if (!IPO_Url_Controller(activity).isStringNullOrEmpty(homeSliders[position].sponserLabel)) {
             holder.tvLabel.visibility = View.VISIBLE
-            holder.tvLabel.text = homeDataSlider[position].sponserLabel
+            holder.tvLabel.text = homeSliders[position].sponserLabel
         } else {
             holder.tvLabel.visibility = View.GONE
         }
 
         // Color.parseColor throws IllegalArgumentException for a value it cannot parse, so
         // sponserLabelBG must be a colour string such as "#FF0000".
-        if (!IPO_Url_Controller(fragmentOpen).isStringNullOrEmpty(homeDataSlider[position].sponserLabelBG)) {
+        if (!IPO_Url_Controller(activity).isStringNullOrEmpty(homeSliders[position].sponserLabelBG)) {
             holder.tvLabel.backgroundTintList = ColorStateList.valueOf(
                 Color.parseColor(
-                    homeDataSlider[position].sponserLabelBG
+                    homeSliders[position].sponserLabelBG
                 )
             )
         } else holder.tvLabel.backgroundTintList = null
@@ -69,12 +69,12 @@ class ImageSliderAdapter(
         // started.
         holder.ProgressBar.visibility = View.VISIBLE
         if (!IPO_Url_Controller(
-                fragmentOpen
-            ).isStringNullOrEmpty(homeDataSlider[position].image)
+                activity
+            ).isStringNullOrEmpty(homeSliders[position].image)
         ) {
             holder.ProgressBar.visibility = View.GONE
-            Glide.with(fragmentOpen).load(homeDataSlider[position].image).into(holder.imageView)
-        } else Glide.with(fragmentOpen).clear(holder.imageView)
+            Glide.with(activity).load(homeSliders[position].image).into(holder.imageView)
+        } else Glide.with(activity).clear(holder.imageView)
 
     }
 

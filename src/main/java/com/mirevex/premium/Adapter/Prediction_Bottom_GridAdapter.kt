@@ -13,11 +13,12 @@ import com.mirevex.premium.Activity.IPO_Details_Activity
 import com.mirevex.premium.R
 
 /**
- * Shows each string in blank as a selectable card. Only one card is highlighted at a time.
+ * Shows each string in predictionOptions as a selectable card. Only one card is highlighted at a
+ * time.
  */
 class Prediction_Bottom_GridAdapter(
     var ipoDetailsActivity: IPO_Details_Activity,
-    var blank: Array<String>,
+    var predictionOptions: Array<String>,
     private val listener: (Int) -> Unit
 ) : RecyclerView.Adapter<Prediction_Bottom_GridAdapter.ViewHolder>() {
 
@@ -32,12 +33,12 @@ class Prediction_Bottom_GridAdapter(
     }
 
     override fun getItemCount(): Int {
-        return blank.size
+        return predictionOptions.size
     }
 
     override fun onBindViewHolder(holder: ViewHolder, @SuppressLint("RecyclerView") position: Int) {
 
-        holder.text_prediction.text = blank[position]
+        holder.text_prediction.text = predictionOptions[position]
 
         // Both branches set both colours, so a recycled card never keeps another card's highlight.
         if (position == selectedPosition) {

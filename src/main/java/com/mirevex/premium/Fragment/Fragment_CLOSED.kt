@@ -82,7 +82,7 @@ class Fragment_CLOSED : Fragment() {
         swipeRefreshclosed = view.findViewById(R.id.swipeRefreshclosed)
 
         datasliderlayout = view.findViewById(R.id.datasliderlayout)
-        dataSliderRecycler = view.findViewById<RecyclerView>(R.id.dataSliderRecycler)
+        dataSliderRecycler = view.findViewById(R.id.dataSliderRecycler)
         viewPager = view.findViewById(R.id.viewPager)
         indicator = view.findViewById(R.id.indicator)
 
@@ -134,7 +134,7 @@ class Fragment_CLOSED : Fragment() {
      * Status "2" only shows the empty layout. Any exception is swallowed, which leaves the views
      * as they were at that point.
      */
-    fun Set_IPO_DATA(response: Main_Responce, fragmentClosed: Activity,  ipoList: List<CheckAllotment>) {
+    fun Set_IPO_DATA(response: Main_Responce, activity: Activity,  ipoList: List<CheckAllotment>) {
         try {
             // Main Responce Details
 
@@ -147,8 +147,8 @@ class Fragment_CLOSED : Fragment() {
                 }
                 else -> {
                     // Slider Data
-                    val HomeSlider = response.homeSlider
-                    if (HomeSlider == null){
+                    val homeSlider = response.homeSlider
+                    if (homeSlider == null){
                         Fragment_OPEN.sliderlayout.visibility = View.GONE
                     }else{
 
@@ -158,21 +158,18 @@ class Fragment_CLOSED : Fragment() {
                         // it. So the image slider and its timer are set up once per view, and
                         // later loads, including refreshes, skip this block.
                         if(!startslide){
-                            adapter = ImageSliderAdapter(fragmentClosed, HomeSlider) { pos ->
+                            adapter = ImageSliderAdapter(activity, homeSlider) { pos ->
                                 if (SystemClock.elapsedRealtime() - LastClickTime < 1000){
                                     return@ImageSliderAdapter
                                 }
                                 LastClickTime = SystemClock.elapsedRealtime()
                                 // Slider entries are nullable, so !! throws for a null entry, and
                                 // that throw ends up in the catch below.
-                                val ScreenNo = HomeSlider[pos]!!.screenNo
-                                val weburl = HomeSlider[pos]!!.url
-                                val imageurl =""
-                                val apptlink = HomeSlider[pos]!!.appLink
-                                var fy = ""
-                                var name = ""
+                                val ScreenNo = homeSlider[pos]!!.screenNo
+                                val weburl = homeSlider[pos]!!.url
+                                val apptlink = homeSlider[pos]!!.appLink
                                 try {
-                                    IPO_Url_Controller(fragmentClosed).ScreenNopass( fragmentClosed, ScreenNo, fy, weburl, imageurl, name, "", apptlink)
+                                    IPO_Url_Controller(activity).ScreenNopass( activity, ScreenNo, "", weburl, "", "", "", apptlink)
                                 } catch (_: Exception) {
 
                                 }
@@ -180,15 +177,15 @@ class Fragment_CLOSED : Fragment() {
                             }
                             viewPager.setAdapter(adapter)
                             indicator.setViewPager(viewPager)
-                            startAutoSlide(HomeSlider,fragmentClosed)
+                            startAutoSlide(homeSlider,activity)
                             startslide = true
                         }
 
                     }
 
                     // Set RecyclerView Adapter for Closed IPOs
-                    CLOSED_RecyclerView.adapter = IPO_CLOSED_Adapter(fragmentClosed, ipoList,DetailsUrl)
-                    CLOSED_RecyclerView.layoutManager = LinearLayoutManager(fragmentClosed, LinearLayoutManager.VERTICAL, false)
+                    CLOSED_RecyclerView.adapter = IPO_CLOSED_Adapter(activity, ipoList,DetailsUrl)
+                    CLOSED_RecyclerView.layoutManager = LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false)
                     progress_cir.visibility = View.GONE
                     IPO_No_Data_Found.visibility = View.GONE
                     CLOSED_RecyclerView.visibility = View.VISIBLE
@@ -199,26 +196,22 @@ class Fragment_CLOSED : Fragment() {
                     }else{
                         datasliderlayout.visibility = View.VISIBLE
 
-                        adapterDataslider = Data_Slider_Adapter(fragmentClosed, sliderData) { pos ->
+                        adapterDataslider = Data_Slider_Adapter(activity, sliderData) { pos ->
                             if (SystemClock.elapsedRealtime() - LastClickTime < 1000){
                                 return@Data_Slider_Adapter
                             }
                             LastClickTime = SystemClock.elapsedRealtime()
                             val ScreenNo = sliderData[pos]!!.screenNo
                             val weburl = sliderData[pos]!!.url
-                            val imageurl = ""
                             val apptlink = sliderData[pos]!!.appLink
-                            val name = ""
-                            var fy = ""
-                            val text = ""
                             try {
-                                IPO_Url_Controller(fragmentClosed).ScreenNopass( fragmentClosed, ScreenNo, fy, weburl, imageurl, name, text, apptlink)
+                                IPO_Url_Controller(activity).ScreenNopass( activity, ScreenNo, "", weburl, "", "", "", apptlink)
                             } catch (_: Exception) {
 
                             }
                         }
                         dataSliderRecycler.adapter = adapterDataslider
-                        dataSliderRecycler.layoutManager = LinearLayoutManager(fragmentClosed, LinearLayoutManager.HORIZONTAL, false)
+                        dataSliderRecycler.layoutManager = LinearLayoutManager(activity, LinearLayoutManager.HORIZONTAL, false)
                         startAutoScroll()
                     }
                 }
@@ -272,18 +265,18 @@ class Fragment_CLOSED : Fragment() {
         // is cancelled and a new one created here, which takes up the slider set up before.
         autoSlideTimer.cancel()
         autoSlideTimer = Timer()
-        if (startslide) startAutoSlide(adapter.homeDataSlider, requireActivity())
+        if (startslide) startAutoSlide(adapter.homeSliders, requireActivity())
     }
 
-    private fun startAutoSlide(itemView : List<HomeSlider>, activity: Activity) {
+    private fun startAutoSlide(slides : List<HomeSlider>, activity: Activity) {
         // An empty list has nothing to slide.
-        if (itemView.isEmpty()) return
+        if (slides.isEmpty()) return
         autoSlideTimer.schedule(object : TimerTask() {
             override fun run() {
                 activity.runOnUiThread {
                     // The modulo wraps back to the first slide, so with 3 items, position 2 goes
                     // to 0.
-                    val nextItem = (viewPager.currentItem + 1) % itemView.size
+                    val nextItem = (viewPager.currentItem + 1) % slides.size
                     viewPager.setCurrentItem(nextItem, true) // Smooth sliding
                 }
             }

@@ -158,9 +158,9 @@ class Fragment_OPEN : Fragment() {
         IPO_No_Data_Found.visibility = View.VISIBLE
     }
 
-    fun Set_IPO_DATA(response: Main_Responce, fragmentOpen: Activity, apply: List<Apply>) {
+    fun Set_IPO_DATA(response: Main_Responce, activity: Activity, apply: List<Apply>) {
         try {
-            val pInfo = fragmentOpen.packageManager.getPackageInfo(fragmentOpen.packageName, 0)
+            val pInfo = activity.packageManager.getPackageInfo(activity.packageName, 0)
             try {
                 val currentVersion = pInfo.versionName
                 if (!isCheckedForUpdate) {
@@ -169,8 +169,8 @@ class Fragment_OPEN : Fragment() {
                         // A plain string comparison, so any difference from the installed
                         // versionName triggers the prompt, newer or older.
                         if (response.AppVersionInfo != currentVersion) {
-                            IPO_Url_Controller(fragmentOpen).UpdateApp(
-                                fragmentOpen,
+                            IPO_Url_Controller(activity).UpdateApp(
+                                activity,
                                 response.ForceAppUpdateOption,
                                 response.AppUrlLink,
                                 response.UpdateNotificationMessage,
@@ -200,7 +200,7 @@ class Fragment_OPEN : Fragment() {
                 } else {
                     sliderlayout.visibility = View.VISIBLE
                     if (!startslide) {
-                        adapter = ImageSliderAdapter(fragmentOpen, ImageSlider) { position ->
+                        adapter = ImageSliderAdapter(activity, ImageSlider) { position ->
                             if (SystemClock.elapsedRealtime() - LastClickTime < 1000) {
                                 return@ImageSliderAdapter
                             }
@@ -209,8 +209,8 @@ class Fragment_OPEN : Fragment() {
                             val urlspass = ImageSlider[position].url
                             val applinkpass = ImageSlider[position].appLink
                             try {
-                                IPO_Url_Controller(fragmentOpen).ScreenNopass(
-                                    fragmentOpen, screennopass, "",
+                                IPO_Url_Controller(activity).ScreenNopass(
+                                    activity, screennopass, "",
                                     urlspass, "", "", "", applinkpass
                                 )
                             } catch (_: Exception) {
@@ -221,7 +221,7 @@ class Fragment_OPEN : Fragment() {
                         indicator.setViewPager(viewPager)
 
 
-                        startAutoSlide(ImageSlider, fragmentOpen)
+                        startAutoSlide(ImageSlider, activity)
                         startslide = true
                     }
                 }
@@ -231,7 +231,7 @@ class Fragment_OPEN : Fragment() {
                     else {
                         datasliderlayout.visibility = View.VISIBLE
                         adapterDataslider =
-                            Data_Slider_Adapter(fragmentOpen, homeNotificationSlider) { position ->
+                            Data_Slider_Adapter(activity, homeNotificationSlider) { position ->
                                 if (SystemClock.elapsedRealtime() - LastClickTime < 1000) {
                                     return@Data_Slider_Adapter
                                 }
@@ -240,8 +240,8 @@ class Fragment_OPEN : Fragment() {
                                 val urlspass = homeNotificationSlider[position].url
                                 val applinkpass = homeNotificationSlider[position].appLink
                                 try {
-                                    IPO_Url_Controller(fragmentOpen).ScreenNopass(
-                                        fragmentOpen,
+                                    IPO_Url_Controller(activity).ScreenNopass(
+                                        activity,
                                         screennopass,
                                         "",
                                         urlspass,
@@ -255,14 +255,13 @@ class Fragment_OPEN : Fragment() {
                             }
                         dataSliderRecycler.adapter = adapterDataslider
                         dataSliderRecycler.layoutManager =
-                            LinearLayoutManager(fragmentOpen, LinearLayoutManager.HORIZONTAL, false)
+                            LinearLayoutManager(activity, LinearLayoutManager.HORIZONTAL, false)
                         startAutoScroll()
                     }
 
-                val adapter = IPO_OPEN_Adapter(fragmentOpen, apply, detailsUrl)
-                OPEN_RecyclerView.adapter = adapter
+                OPEN_RecyclerView.adapter = IPO_OPEN_Adapter(activity, apply, detailsUrl)
                 OPEN_RecyclerView.layoutManager =
-                    LinearLayoutManager(fragmentOpen, LinearLayoutManager.VERTICAL, false)
+                    LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false)
                 progress_ciro.visibility = View.GONE
                 IPO_No_Data_Found.visibility = View.GONE
                 OPEN_RecyclerView.visibility = View.VISIBLE
@@ -300,13 +299,13 @@ class Fragment_OPEN : Fragment() {
         runnable?.let { handler.postDelayed(it, scrollSpeed) }
     }
 
-    private fun startAutoSlide(list: List<HomeSlider>, fragmentOpen: Activity) {
+    private fun startAutoSlide(list: List<HomeSlider>, activity: Activity) {
         // First page change comes 4 s after scheduling, then one every 4 s. It is posted to the UI
         // thread because Timer runs on its own thread. An empty list has nothing to slide.
         if (list.isEmpty()) return
         autoSlideTimer.schedule(object : TimerTask() {
             override fun run() {
-                fragmentOpen.runOnUiThread {
+                activity.runOnUiThread {
                     val currentItem = viewPager.currentItem
                     // Wraps to the first page after the last one, e.g. with 3 pages 2 becomes 0.
                     val nextItem = (currentItem + 1) % list.size
@@ -323,7 +322,7 @@ class Fragment_OPEN : Fragment() {
         // every resume, which takes up the slider set up before.
         autoSlideTimer.cancel()
         autoSlideTimer = Timer()
-        if (startslide) startAutoSlide(adapter.homeDataSlider, requireActivity())
+        if (startslide) startAutoSlide(adapter.homeSliders, requireActivity())
     }
 
     override fun onDestroy() {

@@ -41,8 +41,7 @@ class Fragment_UPCOMING : Fragment()
         inflater: LayoutInflater, container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
-        val view: View = inflater.inflate(R.layout.fragment_upcoming, container, false)
-        return view
+        return inflater.inflate(R.layout.fragment_upcoming, container, false)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?)
@@ -90,8 +89,7 @@ class Fragment_UPCOMING : Fragment()
 
     private fun callipo() {
 
-        val activity: Activity = requireActivity()
-        IPO_API_CALL(activity, "Waiting")
+        IPO_API_CALL(requireActivity(), "Waiting")
         // The swipe indicator is cleared as soon as IPO_API_CALL returns, not when Set_IPO_DATA
         // later fills the list.
         swipeRefreshupcoming.isRefreshing = false
@@ -106,12 +104,12 @@ class Fragment_UPCOMING : Fragment()
     }
     fun Set_IPO_DATA(
         response: Main_Responce,
-        fragmentUpcoming: Activity,
+        activity: Activity,
         ipoList: List<Waiting>
     )
     {
 
-        val nextBaseUrls = response!!.detailsUrl
+        val detailsUrl = response.detailsUrl
 
         // Status "2" shows only the no-data view in place of the progress bar; the list and
         // sliders keep their current state.
@@ -139,7 +137,7 @@ class Fragment_UPCOMING : Fragment()
                 if(! startslide)
                 {
 
-                    adapter = ImageSliderAdapter(fragmentUpcoming, HomeDataSlider)
+                    adapter = ImageSliderAdapter(activity, HomeDataSlider)
                     {   position ->
                         if (SystemClock.elapsedRealtime() - LastClickTime < 1000)
                         {
@@ -152,8 +150,8 @@ class Fragment_UPCOMING : Fragment()
                             val url = HomeDataSlider.get(position).url
                              val app_link = HomeDataSlider.get(position).appLink
                             try {
-                                IPO_Url_Controller(fragmentUpcoming).ScreenNopass(
-                                    fragmentUpcoming,
+                                IPO_Url_Controller(activity).ScreenNopass(
+                                    activity,
                                     screen_no,
                                     "",
                                     url,
@@ -168,7 +166,7 @@ class Fragment_UPCOMING : Fragment()
                     }
                     viewPager.adapter = adapter
                     indicator.setViewPager(viewPager)
-                    startAutoSlide(HomeDataSlider,fragmentUpcoming )
+                    startAutoSlide(HomeDataSlider,activity )
                     startslide = true
 
                 }
@@ -176,7 +174,7 @@ class Fragment_UPCOMING : Fragment()
 
 
             }
-            val datasliderlist = response!!.homeNotificationSlider
+            val datasliderlist = response.homeNotificationSlider
             if (datasliderlist == null)
             {
 
@@ -184,7 +182,7 @@ class Fragment_UPCOMING : Fragment()
             } else
             {
                 datasliderlayout.visibility = VISIBLE
-                adapterDataslider = Data_Slider_Adapter(fragmentUpcoming, datasliderlist)
+                adapterDataslider = Data_Slider_Adapter(activity, datasliderlist)
                 {   position ->
                     if (SystemClock.elapsedRealtime() - LastClickTime < 1000)
                     {
@@ -197,8 +195,8 @@ class Fragment_UPCOMING : Fragment()
                         val url: String = datasliderlist.get(position).url
                         val app_link: String = datasliderlist.get(position).appLink
                         try {
-                            IPO_Url_Controller(fragmentUpcoming).ScreenNopass(
-                                fragmentUpcoming,
+                            IPO_Url_Controller(activity).ScreenNopass(
+                                activity,
                                 screen_no,
                                 "",
                                 url,
@@ -212,17 +210,16 @@ class Fragment_UPCOMING : Fragment()
                     }
                 }
                 dataSliderRecycler.adapter = adapterDataslider
-                dataSliderRecycler.layoutManager = LinearLayoutManager(fragmentUpcoming, LinearLayoutManager.HORIZONTAL, false)
+                dataSliderRecycler.layoutManager = LinearLayoutManager(activity, LinearLayoutManager.HORIZONTAL, false)
 
                 startAutoScroll()
 
 
             }
 
-            val adapter = IPO_UPCOMING_Adapter(fragmentUpcoming, ipoList, nextBaseUrls)
-            UPCOMING_RecyclerView.adapter = adapter
-            UPCOMING_RecyclerView.layoutManager = LinearLayoutManager(fragmentUpcoming, LinearLayoutManager.VERTICAL, false)
-            progress_ciru!!.visibility = GONE
+            UPCOMING_RecyclerView.adapter = IPO_UPCOMING_Adapter(activity, ipoList, detailsUrl)
+            UPCOMING_RecyclerView.layoutManager = LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false)
+            progress_ciru.visibility = GONE
             IPO_No_Data_Found.visibility = GONE
             UPCOMING_RecyclerView.visibility = VISIBLE
         }
@@ -279,14 +276,14 @@ class Fragment_UPCOMING : Fragment()
     /**
      * The first advance comes 4000 ms after scheduling, then every 4000 ms.
      */
-    private fun startAutoSlide(list: List<HomeSlider>, fragmentOpen: Activity) {
+    private fun startAutoSlide(list: List<HomeSlider>, activity: Activity) {
         // An empty list has nothing to slide.
         if (list.isEmpty()) return
         autoSlideTimer.schedule(object : TimerTask() {
             override fun run() {
                 // TimerTask runs on the timer's own thread, so the page change is handed to the UI
                 // thread.
-                fragmentOpen.runOnUiThread {
+                activity.runOnUiThread {
                     var currentIndex = viewPager.currentItem
                     // Wraps to the first page after the last, e.g. with 4 slides index 3 goes to
                     // (3 + 1) % 4 = 0.
@@ -342,7 +339,7 @@ class Fragment_UPCOMING : Fragment()
         // which takes up the slider set up before.
         autoSlideTimer.cancel()
         autoSlideTimer = Timer() // A cancelled Timer cannot be reused
-        if (startslide) startAutoSlide(adapter.homeDataSlider, requireActivity())
+        if (startslide) startAutoSlide(adapter.homeSliders, requireActivity())
 
     }
 
