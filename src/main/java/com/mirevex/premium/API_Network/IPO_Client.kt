@@ -26,13 +26,13 @@ class IPO_Client {
             initOkHttp()
         }
         if (retrofit == null) {
-            val retrofitBasilsHtc =
+            val retrofitBuilder =
                 Retrofit.Builder().baseUrl(BuildConfig.API)
                     .addConverterFactory(
                         GsonConverterFactory.create(gson)
                     )
-            retrofitBasilsHtc.client(okHttpClient!!)
-            retrofit = retrofitBasilsHtc.build()
+            retrofitBuilder.client(okHttpClient!!)
+            retrofit = retrofitBuilder.build()
         }
         // A new service proxy is created on every call, but it reuses the cached Retrofit and HTTP
         // client.
@@ -42,9 +42,8 @@ class IPO_Client {
     private fun initOkHttp() {
         // Connect and read may take up to 3 minutes each, and writes up to 1 minute, before the
         // call fails.
-        val httpClient = OkHttpClient().newBuilder().connectTimeout(3, TimeUnit.MINUTES)
-            .readTimeout(3, TimeUnit.MINUTES).writeTimeout(1, TimeUnit.MINUTES)
-        okHttpClient = httpClient.build()
+        okHttpClient = OkHttpClient().newBuilder().connectTimeout(3, TimeUnit.MINUTES)
+            .readTimeout(3, TimeUnit.MINUTES).writeTimeout(1, TimeUnit.MINUTES).build()
     }
 
 

@@ -38,11 +38,11 @@ public class Generate_Custom_Notification_Async extends AsyncTask<String, Void, 
     private boolean mCloseForce;
     private String mType;
     private String points, btnName, btnColor;
-    public Generate_Custom_Notification_Async(Context context, String mType, String t, String msg, String imgurl, boolean mCloseForce, String bundle) {
+    public Generate_Custom_Notification_Async(Context context, String mType, String title, String message, String imageUrl, boolean mCloseForce, String bundle) {
         this.context = context;
-        this.title = t;
-        this.message = msg;
-        this.imageUrl = imgurl;
+        this.title = title;
+        this.message = message;
+        this.imageUrl = imageUrl;
         this.bundle = bundle;
         this.mType = mType;
         this.mCloseForce = mCloseForce;
@@ -73,8 +73,7 @@ public class Generate_Custom_Notification_Async extends AsyncTask<String, Void, 
             connection.setConnectTimeout(5 * 60 * 1000);
             connection.connect();
             InputStream input = connection.getInputStream();
-            Bitmap myBitmap = BitmapFactory.decodeStream(input);
-            return myBitmap;
+            return BitmapFactory.decodeStream(input);
         } catch (Exception e) {
             e.printStackTrace();
             return null;

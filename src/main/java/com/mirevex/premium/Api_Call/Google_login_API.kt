@@ -72,10 +72,10 @@ class Google_login_API(
         }
     }
 
-    private fun onPostExceute(login_Responce: Response<all_api_call>) {
+    private fun onPostExceute(response: Response<all_api_call>) {
         try {
             // A null body or a failed decrypt throws and is caught below, so nothing is stored.
-            var  responce: Login_Responce =  GsonBuilder().create().fromJson(String(aesCipher.decrypt(login_Responce.body()!!.encrypt)!!), Login_Responce::class.java)
+            var  responce: Login_Responce =  GsonBuilder().create().fromJson(String(aesCipher.decrypt(response.body()!!.encrypt)!!), Login_Responce::class.java)
             // Only status "1" saves the profile locally.
             if (responce.status.equals("1")){
                 Data_Secure(context).setGoogleLogin(true)

@@ -50,9 +50,9 @@ init {
 }
     }
 
-    private fun onPostExceute(main_Responce: Response<all_api_call>) {
+    private fun onPostExceute(response: Response<all_api_call>) {
         try {
-           var  responce: Main_Responce =  GsonBuilder().create().fromJson(String(aesCipher.decrypt(main_Responce.body()!!.encrypt)!!), Main_Responce::class.java)
+           var  responce: Main_Responce =  GsonBuilder().create().fromJson(String(aesCipher.decrypt(response.body()!!.encrypt)!!), Main_Responce::class.java)
              // Only statuses "1" and "2" deliver data. Other statuses are dropped without showing
              // a message.
              if (responce.status.equals("1")||responce.status.equals("2")){

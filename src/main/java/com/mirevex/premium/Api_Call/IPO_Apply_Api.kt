@@ -41,10 +41,10 @@ init {
 }
     }
 
-    private fun onPostExceute(apply_Responce: Response<all_api_call>) {
+    private fun onPostExceute(response: Response<all_api_call>) {
         try {
             // A null body or a null decrypt result throws and is logged and reported below.
-            var  responce: Apply_Responce =  GsonBuilder().create().fromJson(String(aesCipher.decrypt(apply_Responce.body()!!.encrypt)!!), Apply_Responce::class.java)
+            var  responce: Apply_Responce =  GsonBuilder().create().fromJson(String(aesCipher.decrypt(response.body()!!.encrypt)!!), Apply_Responce::class.java)
             // Only statuses "1" and "2" pass moreApps on. Other statuses are ignored with no
             // message.
             if (responce.status.equals("1")||responce.status.equals("2")){

@@ -49,11 +49,11 @@ public class IPO_Offer_Api {
         }
     }
 
-    private fun onPostExceute(offer_Responce: Response<all_api_call>){
+    private fun onPostExceute(response: Response<all_api_call>){
         try {
 
-            var SobjApi: all_api_call = offer_Responce.body()!!
-            var decryptData: ByteArray = aesCipher.decrypt(SobjApi.encrypt)!!
+            var body: all_api_call = response.body()!!
+            var decryptData: ByteArray = aesCipher.decrypt(body.encrypt)!!
             var decodeData: String = String(decryptData, Charsets.UTF_8)
             var gs: Gson = GsonBuilder().create()
             val responce  : Offer_Responce = gs.fromJson(decodeData, Offer_Responce::class.java)

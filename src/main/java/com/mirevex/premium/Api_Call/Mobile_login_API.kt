@@ -29,13 +29,13 @@ public class Mobile_login_API {
     var IPO_Url_Controlle: IPO_Url_Controller
     var type:Int
     constructor(
-        mobileLoginApi: Activity,
+        activity: Activity,
         phno: String,
         type: Int
     ){
         this.type = type
         this.aesCipher= AESCipher()
-        this.context = mobileLoginApi
+        this.context = activity
         this.IPO_Url_Controlle = IPO_Url_Controller(context)
         try {
             JsonObject = JSONObject()
@@ -73,11 +73,11 @@ public class Mobile_login_API {
         }
     }
 
-    private fun onPostExceute(login_Responce: Response<all_api_call>) {
+    private fun onPostExceute(response: Response<all_api_call>) {
         try {
 
-            var SobjApi: all_api_call = login_Responce.body()!!
-            var decryptData: ByteArray = aesCipher.decrypt(SobjApi.encrypt)!!
+            var body: all_api_call = response.body()!!
+            var decryptData: ByteArray = aesCipher.decrypt(body.encrypt)!!
             var decodeData: String = String(decryptData, Charsets.UTF_8)
             var gs: Gson = GsonBuilder().create()
             val responce  : Mobile_login_List = gs.fromJson(decodeData, Mobile_login_List::class.java)
@@ -85,7 +85,7 @@ public class Mobile_login_API {
 
                 Data_Secure(context).setUserId(responce.userDetails.userId)
                 Data_Secure(context).setUserMobileNumber(responce.userDetails.mobileNumber)
-                if (Integer.valueOf(type).equals(1))
+                if (type == 1)
                 {
                     val intent = Intent(context, OTP_Activity::class.java)
                     intent.putExtra("OTP_RESPONSE", responce.otp)
@@ -93,8 +93,7 @@ public class Mobile_login_API {
                 }
                 else
                 {
-                    var otp_Activity: OTP_Activity = (context as OTP_Activity?)!!
-                    otp_Activity.setResendData()
+                    (context as OTP_Activity).setResendData()
                 }
 
             }

@@ -67,11 +67,11 @@ public class Save_Prediction {
         }
     }
 
-    private fun onPostExceute(save_Prediction_Responce: Response<all_api_call>) {
+    private fun onPostExceute(response: Response<all_api_call>) {
         try {
 
-            var SobjApi: all_api_call = save_Prediction_Responce.body()!!
-            var decryptData: ByteArray = aesCipher.decrypt(SobjApi.encrypt)!!
+            var body: all_api_call = response.body()!!
+            var decryptData: ByteArray = aesCipher.decrypt(body.encrypt)!!
             var decodeData: String = String(decryptData, Charsets.UTF_8)
             var gs: Gson = GsonBuilder().create()
             val responce  : Save_Prediction_Responce = gs.fromJson(decodeData, Save_Prediction_Responce::class.java)

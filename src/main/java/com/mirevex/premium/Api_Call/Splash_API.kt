@@ -33,10 +33,10 @@ public class Splash_API {
     var aesCipher: AESCipher
     var IPO_Url_Controlle: IPO_Url_Controller
     constructor(
-        splashApi: Activity
+        splashActivity: Activity
     ){
         this.aesCipher= AESCipher()
-        this.context = splashApi
+        this.context = splashActivity
         this.IPO_Url_Controlle = IPO_Url_Controller(context)
         try {
             JsonObject = JSONObject()
@@ -63,11 +63,11 @@ public class Splash_API {
         }
     }
 
-    private fun onPostExceute(login_Responce: Response<all_api_call>) {
+    private fun onPostExceute(response: Response<all_api_call>) {
         try {
 
-            var SobjApi: all_api_call = login_Responce.body()!!
-            var decryptData: ByteArray = aesCipher.decrypt(SobjApi.encrypt)!!
+            var body: all_api_call = response.body()!!
+            var decryptData: ByteArray = aesCipher.decrypt(body.encrypt)!!
             var decodeData: String = String(decryptData, Charsets.UTF_8)
             var gs: Gson = GsonBuilder().create()
             val responce  : Splash_Response = gs.fromJson(decodeData, Splash_Response::class.java)
@@ -91,9 +91,7 @@ public class Splash_API {
                         if (!Data_Secure(context).getGoogleLogin())
                         {
                             context.startActivity(Intent(context,Google_login_Activity::class.java).putExtras(context.intent))
-                            if (context is Activity) {
-                                (context as Activity?)?.finish()
-                            }
+                            context.finish()
                         }
                         else if (!Data_Secure(context).getVerifyOTP())
                         {

@@ -24,10 +24,10 @@ import retrofit2.Response
  * Sends the OTP with the stored token, gaid, user id, app version and device model; the request
  * starts as soon as the object is constructed.
  */
-class VerificationAsync(mobileLoginApi: Activity, otp: String) {
+class VerificationAsync(otpActivity: Activity, otp: String) {
     lateinit var JsonObject: JSONObject
     var aesCipher: AESCipher = AESCipher()
-    var context: Activity = mobileLoginApi
+    var context: Activity = otpActivity
     var IPO_Url_Controlle: IPO_Url_Controller = IPO_Url_Controller(context)
 
     init {
@@ -43,7 +43,7 @@ class VerificationAsync(mobileLoginApi: Activity, otp: String) {
             //API-Network And API-Client Connection
             val IPO_AndroidApi = IPO_Client().My_IPO_Fun()
             //API Url Call & Pass Value
-            val IPO_Responce: Call<all_api_call> = IPO_AndroidApi.IPO_verifyOTP_Api(
+            val call: Call<all_api_call> = IPO_AndroidApi.IPO_verifyOTP_Api(
                 aesCipher.bytesToHex(
                     aesCipher.encrypt(
                         JsonObject.toString()
@@ -51,7 +51,7 @@ class VerificationAsync(mobileLoginApi: Activity, otp: String) {
                 )
             )
             //API Url Calling Action
-            IPO_Responce.enqueue(object : Callback<all_api_call> {
+            call.enqueue(object : Callback<all_api_call> {
                 // Retrofit also routes HTTP error codes here, where body() is null.
                 override fun onResponse(
                     call: Call<all_api_call>,
@@ -77,15 +77,15 @@ class VerificationAsync(mobileLoginApi: Activity, otp: String) {
 
     }
 
-    private fun onPostExceute(login_Responce: Response<all_api_call>) {
+    private fun onPostExceute(response: Response<all_api_call>) {
 
         try {
             // A null body or null decrypt result throws here and ends in the catch below, which
             // shows the failure message.
-            var login_responce: String =
-                String(aesCipher.decrypt(login_Responce.body()!!.encrypt)!!)
+            var decryptedJson: String =
+                String(aesCipher.decrypt(response.body()!!.encrypt)!!)
             var json_Responce: Mobile_login_List =
-                GsonBuilder().create().fromJson(login_responce, Mobile_login_List::class.java)
+                GsonBuilder().create().fromJson(decryptedJson, Mobile_login_List::class.java)
 
             // User details are saved before the next activity starts, so it already sees a
             // logged-in user.
