@@ -32,13 +32,13 @@ class AESCipher {
         if (data == null) {
             return null
         }
-        var str = ""
+        var hex = ""
         for (i in data.indices) {
-            str = if (data[i].toInt() and 0xFF < 16) str + "0" + Integer.toHexString((data[i].toInt() and 0xFF)) else str + Integer.toHexString(
+            hex = if (data[i].toInt() and 0xFF < 16) hex + "0" + Integer.toHexString((data[i].toInt() and 0xFF)) else hex + Integer.toHexString(
                 data[i].toInt() and 0xFF
             )
         }
-        return str
+        return hex
     }
 
     fun hexToBytes(str: String?): ByteArray? {
@@ -56,13 +56,13 @@ class AESCipher {
     private fun padString(source: String): String {
         var paddingChar = ' '
         val size = 16
-        val x = source.length % size
-        val padLength = size - x
-        var s = source
+        val remainder = source.length % size
+        val padLength = size - remainder
+        var padded = source
         for (i in 0 until padLength) {
-            s += paddingChar
+            padded += paddingChar
         }
-        return s
+        return padded
     }
 
     @Throws(Exception::class)
@@ -100,9 +100,9 @@ class AESCipher {
                 if (trim > 0) {
                     decrypted = ByteArray(decryptedtemp.size - trim)
                     System.arraycopy(
-                        decryptedtemp as Any,
+                        decryptedtemp,
                         0,
-                        decrypted as Any,
+                        decrypted,
                         0,
                         decryptedtemp.size - trim
                     )

@@ -9,14 +9,14 @@ import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
 
-class ClickOfferAsync(ipoDetailsActivity: Activity, link: String, packageName: String) {
+class ClickOfferAsync(activity: Activity, link: String, packageName: String) {
     var aesCipher: AESCipher
     var context: Activity
     var IPO_Url_Controlle: IPO_Url_Controller
     lateinit var JsonObject :JSONObject
     init {
         aesCipher = AESCipher()
-        context = ipoDetailsActivity
+        context = activity
         IPO_Url_Controlle = IPO_Url_Controller(context)
 try {
     if (link.length != 0 && packageName.length != 0) {
@@ -52,13 +52,13 @@ try {
 
     }
 
-    private fun onPostExceute(save_Prediction_Responce: Response<all_api_call>) {
+    private fun onPostExceute(response: Response<all_api_call>) {
 
         try {
-            val save_Prediction_Body = save_Prediction_Responce.body()
+            val body = response.body()
 
-            var ignoreExclusionStrategy =
-                aesCipher.decrypt(save_Prediction_Body!!.encrypt).toString(Charsets.UTF_8)
+            var decryptedJson =
+                aesCipher.decrypt(body!!.encrypt).toString(Charsets.UTF_8)
 
 
             val gson = GsonBuilder()

@@ -227,14 +227,14 @@ public class Firebase_Notification_Service extends FirebaseMessagingService {
      * This method posts the notification. A non-empty image other than "0" goes to
      * Generate_Custom_Notification_Async. Everything else is built here as a text notification.
      */
-    private void generateNotification(Context context, String jsonObject) {
+    private void generateNotification(Context context, String payloadJson) {
         try {
             PendingIntent pendingIntent = null;
-            JSONObject object = new JSONObject(jsonObject);
+            JSONObject object = new JSONObject(payloadJson);
             Intent notificationIntent = new Intent(context, splesh_Activity.class);
             // FLAG_ACTIVITY_NEW_TASK is needed to start an activity from a service context.
             // CLEAR_TASK makes the tap start a fresh task at splesh_Activity.
-            notificationIntent.putExtra("bundle", jsonObject);
+            notificationIntent.putExtra("bundle", payloadJson);
             notificationIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
             try {
                 object.getString("Notification_Id");
@@ -295,8 +295,7 @@ public class Firebase_Notification_Service extends FirebaseMessagingService {
 
                 // An image value of "0" or blank means there is no picture.
                 if (!image.trim().equalsIgnoreCase("0") && !image.trim().equalsIgnoreCase("")) {
-                    Generate_Custom_Notification_Async generateCustomNotificationAsync = new Generate_Custom_Notification_Async(context, mType, title, message, image, isForceClose, jsonObject);
-                    generateCustomNotificationAsync.execute();
+                    new Generate_Custom_Notification_Async(context, mType, title, message, image, isForceClose, payloadJson).execute();
                 } else {
 
 
