@@ -35,7 +35,7 @@ import org.robolectric.util.ReflectionHelpers
 import java.time.Duration
 import java.util.Base64
 
-/** Jobs 1-5: splash routing, Google sign-in, mobile login, OTP and the notification prompt. */
+/** Splash routing, Google sign-in, mobile login, OTP and the notification prompt. */
 @RunWith(RobolectricTestRunner::class)
 class SignInTest {
 
