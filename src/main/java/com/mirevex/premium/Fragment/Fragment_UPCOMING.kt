@@ -120,10 +120,10 @@ class Fragment_UPCOMING : Fragment()
         else
         {
 
-            HomeDataSlider = response.homeSlider
+            homeSlider = response.homeSlider
             // A null homeSlider hides the shared slider container. The empty-list case still goes
             // through the setup below.
-            if (HomeDataSlider == null)
+            if (homeSlider == null)
             {
 
                 Fragment_OPEN.sliderlayout.visibility = GONE
@@ -137,7 +137,7 @@ class Fragment_UPCOMING : Fragment()
                 if(! startslide)
                 {
 
-                    adapter = ImageSliderAdapter(activity, HomeDataSlider)
+                    adapter = ImageSliderAdapter(activity, homeSlider)
                     {   position ->
                         if (SystemClock.elapsedRealtime() - LastClickTime < 1000)
                         {
@@ -146,9 +146,9 @@ class Fragment_UPCOMING : Fragment()
                         else
                         {
                             LastClickTime = SystemClock.elapsedRealtime()
-                            val screen_no = HomeDataSlider.get(position).screenNo
-                            val url = HomeDataSlider.get(position).url
-                             val app_link = HomeDataSlider.get(position).appLink
+                            val screen_no = homeSlider.get(position).screenNo
+                            val url = homeSlider.get(position).url
+                             val app_link = homeSlider.get(position).appLink
                             try {
                                 IPO_Url_Controller(activity).ScreenNopass(
                                     activity,
@@ -166,7 +166,7 @@ class Fragment_UPCOMING : Fragment()
                     }
                     viewPager.adapter = adapter
                     indicator.setViewPager(viewPager)
-                    startAutoSlide(HomeDataSlider,activity )
+                    startAutoSlide(homeSlider,activity )
                     startslide = true
 
                 }
@@ -307,7 +307,7 @@ class Fragment_UPCOMING : Fragment()
         lateinit var IPO_No_Data_Found: RelativeLayout
         lateinit var progress_ciru : ProgressBar
         lateinit var swipeRefreshupcoming : SwipeRefreshLayout
-        lateinit var HomeDataSlider: List<HomeSlider>
+        lateinit var homeSlider: List<HomeSlider>
         var startslide:Boolean= false
         private lateinit var viewPager: ViewPager2
         private lateinit var indicator: CircleIndicator3
