@@ -92,12 +92,12 @@ class SignInTest {
         val mobile = Robolectric.buildActivity(MobileLogin_Activity::class.java).setup().get()
         StandIn.backend.errorAnswers = true
         try {
-            mobile.view<EditText>(R.id.etMobileno).setText("9876543210")
-            mobile.view<View>(R.id.ContinueBtn).performClick()
+            mobile.v<EditText>(R.id.etMobileno).setText("9876543210")
+            mobile.v<View>(R.id.ContinueBtn).performClick()
             StandIn.waitFor("the Oops dialog on mobile login") { dialogTexts().any { it.startsWith("Oops!") } }
             ShadowDialog.reset()
-            otp.view<OtpTextView>(R.id.otpView).setOTP("1000")
-            otp.view<View>(R.id.ContinueBtn).performClick()
+            otp.v<OtpTextView>(R.id.otpView).setOTP("1000")
+            otp.v<View>(R.id.ContinueBtn).performClick()
             StandIn.waitFor("the Oops dialog on the OTP screen") { dialogTexts().any { it.startsWith("Oops!") } }
         } finally {
             StandIn.backend.errorAnswers = false
@@ -109,7 +109,7 @@ class SignInTest {
     @Test
     fun googleSignInStoresTheAccountAndMovesToMobileLogin() {
         val login = googleLoginScreen()
-        login.view<View>(R.id.Login_privacy_policy).performClick()
+        login.v<View>(R.id.Login_privacy_policy).performClick()
         assertTrue(StandIn.startsActivity(Webview_Activity::class.java))
 
         signIn(login, "Ada Lovelace", "ada@example.com")
@@ -123,12 +123,12 @@ class SignInTest {
     @Test
     fun googleLoginNeedsTheTermsAndLetsTheUserRetryAfterACancelledSignIn() {
         val login = googleLoginScreen()
-        login.view<View>(R.id.google_login).performClick()
+        login.v<View>(R.id.google_login).performClick()
         assertTrue(dialogTexts().contains("Terms not accepted"))
         assertNull(shadowOf(app).nextStartedActivity)
 
-        login.view<View>(R.id.Login_checkbox).performClick()
-        login.view<View>(R.id.google_login).performClick()
+        login.v<View>(R.id.Login_checkbox).performClick()
+        login.v<View>(R.id.google_login).performClick()
         val loader = ShadowDialog.getLatestDialog()
         assertTrue(loader.isShowing)
         shadowOf(login).receiveResult(StandIn.nextStarted(), Activity.RESULT_CANCELED,
@@ -141,14 +141,14 @@ class SignInTest {
     @Test
     fun mobileLoginRejectsAnInvalidNumberAndOpensOtpWithTheStandInsOtp() {
         val mobile = Robolectric.buildActivity(MobileLogin_Activity::class.java, googleSignedIn()).setup().get()
-        mobile.view<EditText>(R.id.etMobileno).setText("98765")
-        mobile.view<View>(R.id.ContinueBtn).performClick()
+        mobile.v<EditText>(R.id.etMobileno).setText("98765")
+        mobile.v<View>(R.id.ContinueBtn).performClick()
         shadowOf(Looper.getMainLooper()).idle()
         assertTrue(StandIn.texts(mobile).contains("Please enter a valid 10-digit mobile number"))
         assertNull(shadowOf(app).nextStartedActivity)
 
-        mobile.view<EditText>(R.id.etMobileno).setText("9876543210")
-        mobile.view<View>(R.id.ContinueBtn).performClick()
+        mobile.v<EditText>(R.id.etMobileno).setText("9876543210")
+        mobile.v<View>(R.id.ContinueBtn).performClick()
         val otp = StandIn.nextStarted()
         assertEquals(OTP_Activity::class.java.name, otp.component!!.className)
         assertTrue(otp.getStringExtra("OTP_RESPONSE")!!.matches(Regex("\\d{4}")))
@@ -160,14 +160,14 @@ class SignInTest {
         val intent = otpSent()
         val screen = Robolectric.buildActivity(OTP_Activity::class.java, intent).setup().get()
         assertTrue(StandIn.texts(screen).any { it.endsWith("+91-XXXXXX3210") })
-        val otpView = screen.view<OtpTextView>(R.id.otpView)
+        val otpView = screen.v<OtpTextView>(R.id.otpView)
         otpView.setOTP(if (intent.getStringExtra("OTP_RESPONSE") == "1000") "1001" else "1000")
-        screen.view<View>(R.id.ContinueBtn).performClick()
+        screen.v<View>(R.id.ContinueBtn).performClick()
         StandIn.waitFor("the wrong-OTP message") { dialogTexts().any { it.contains("not correct") } }
         assertFalse(prefs.getUserLogin())
 
         otpView.setOTP(intent.getStringExtra("OTP_RESPONSE"))
-        screen.view<View>(R.id.ContinueBtn).performClick()
+        screen.v<View>(R.id.ContinueBtn).performClick()
         assertTrue(StandIn.startsActivity(Notification_Activity::class.java))
         assertTrue(prefs.getUserLogin() && prefs.getVerifyOTP())
     }
@@ -175,7 +175,7 @@ class SignInTest {
     @Test
     fun otpResendAfterTheTimerShowsTheSuccessPanelAndRestartsTheTimer() {
         val screen = Robolectric.buildActivity(OTP_Activity::class.java, otpSent()).setup().get()
-        val resend = screen.view<TextView>(R.id.resendotpTxt)
+        val resend = screen.v<TextView>(R.id.resendotpTxt)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61))
         assertEquals("Resend OTP", resend.text.toString())
         resend.performClick()
@@ -183,7 +183,7 @@ class SignInTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))
         assertFalse(StandIn.texts(screen).contains("OTP sent again"))
         assertEquals("Timer", resend.text.toString())
-        assertTrue(screen.view<View>(R.id.otpTimerTxt).isShown)
+        assertTrue(screen.v<View>(R.id.otpTimerTxt).isShown)
     }
 
     @Test
@@ -200,7 +200,7 @@ class SignInTest {
         val otp = intent.getStringExtra("OTP_RESPONSE")
         shadowOf(screen).receiveResult(request, Activity.RESULT_OK,
             Intent().putExtra(SmsRetriever.EXTRA_SMS_MESSAGE, "$otp is your OTP to sign in"))
-        assertEquals(otp, screen.view<OtpTextView>(R.id.otpView).getOTP())
+        assertEquals(otp, screen.v<OtpTextView>(R.id.otpView).getOTP())
         assertTrue(StandIn.startsActivity(MainActivity::class.java))
         assertTrue(prefs.getUserLogin())
     }
@@ -211,7 +211,7 @@ class SignInTest {
         val permission = "android.permission.POST_NOTIFICATIONS"
         for (granted in listOf(false, true)) {
             val prompt = Robolectric.buildActivity(Notification_Activity::class.java).setup().get()
-            prompt.view<View>(R.id.Allow).performClick()
+            prompt.v<View>(R.id.Allow).performClick()
             val request = shadowOf(prompt).lastRequestedPermission
             assertEquals(listOf(permission), request.requestedPermissions.toList())
             if (granted) shadowOf(app).grantPermissions(permission) else shadowOf(app).denyPermissions(permission)
@@ -221,7 +221,7 @@ class SignInTest {
             assertTrue(StandIn.startsActivity(MainActivity::class.java))
         }
         val skip = Robolectric.buildActivity(Notification_Activity::class.java).setup().get()
-        skip.view<View>(R.id.skip_allow).performClick()
+        skip.v<View>(R.id.skip_allow).performClick()
         assertFalse(prefs.getAllow_notification())
         assertTrue(StandIn.startsActivity(MainActivity::class.java))
 
@@ -229,7 +229,7 @@ class SignInTest {
         val older = Robolectric.buildActivity(Notification_Activity::class.java).setup().get()
         ReflectionHelpers.setStaticField(Build.VERSION::class.java, "SDK_INT", 32)
         try {
-            older.view<View>(R.id.Allow).performClick()
+            older.v<View>(R.id.Allow).performClick()
         } finally {
             ReflectionHelpers.setStaticField(Build.VERSION::class.java, "SDK_INT", 35)
         }
@@ -250,8 +250,8 @@ class SignInTest {
      * account, whose ID token (a JWT) carries the name, e-mail and photo.
      */
     private fun signIn(login: Google_login_Activity, name: String, email: String) {
-        login.view<View>(R.id.Login_checkbox).performClick()
-        login.view<View>(R.id.google_login).performClick()
+        login.v<View>(R.id.Login_checkbox).performClick()
+        login.v<View>(R.id.google_login).performClick()
         val request = StandIn.nextStarted()
         val picture = "https://images.example/" + email.substringBefore("@") + "=s96-c"
         val claims = JSONObject().put("name", name).put("email", email).put("picture", picture)
@@ -272,12 +272,10 @@ class SignInTest {
     /** The intent the mobile login ends with (the OTP screen, holding the stand-in's OTP). */
     private fun otpSent(): Intent {
         val mobile = Robolectric.buildActivity(MobileLogin_Activity::class.java, googleSignedIn()).setup().get()
-        mobile.view<EditText>(R.id.etMobileno).setText("9876543210")
-        mobile.view<View>(R.id.ContinueBtn).performClick()
+        mobile.v<EditText>(R.id.etMobileno).setText("9876543210")
+        mobile.v<View>(R.id.ContinueBtn).performClick()
         return StandIn.nextStarted()
     }
-
-    private fun <V : View> Activity.view(id: Int): V = findViewById<V>(id)!!
 
     private fun dialogTexts(): List<String> =
         ShadowDialog.getLatestDialog()?.window?.let { StandIn.texts(it.decorView) } ?: emptyList()
